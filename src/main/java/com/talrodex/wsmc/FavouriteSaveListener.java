@@ -1,0 +1,40 @@
+package com.talrodex.wsmc;
+
+import android.content.DialogInterface;
+import android.support.v7.widget.AppCompatEditText;
+import android.widget.Toast;
+
+import com.talrodex.wsmc.utility.CarParkingDatabase;
+
+class FavouriteSaveListener implements DialogInterface.OnClickListener {
+
+    final FavouriteClickListener owner;
+    final AppCompatEditText editText;
+    final CarParkingDatabase favorites;
+
+    FavouriteSaveListener(FavouriteClickListener owner,
+                          AppCompatEditText editText,
+                          CarParkingDatabase favorites) {
+        this.owner = owner;
+        this.editText = editText;
+        this.favorites = favorites;
+    }
+
+    // Adds parking to favourites
+    @Override
+    public void onClick(DialogInterface dialogInterface, int id) {
+        // A blank or whitespace-only name saves nothing and shows no toast, yet the button still
+        // closes the dialog.
+        if (!editText.getText().toString().trim().isEmpty()) {
+            owner.fragment.starButton.setImageResource(R.drawable.ic_star_on);
+            // Level 1 marks a favourite, and the database row gets the trimmed name as its extra.
+            favorites.setParkingFavorite(owner.fragment.parking.getId(), 1,
+                    editText.getText().toString().trim());
+            owner.fragment.parking.setLevel(1);
+            owner.fragment.parking.setExtra(editText.getText().toString());
+            Toast.makeText(owner.fragment.context,
+                    owner.fragment.getString(R.string.toast_favorite_add),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+}

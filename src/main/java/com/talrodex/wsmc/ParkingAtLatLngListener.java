@@ -1,0 +1,30 @@
+package com.talrodex.wsmc;
+
+import android.content.DialogInterface;
+
+import com.talrodex.wsmc.data.DataParking;
+import com.talrodex.wsmc.utility.CarParkingDatabase;
+import com.google.android.gms.maps.model.LatLng;
+
+class ParkingAtLatLngListener implements DialogInterface.OnClickListener {
+
+    final ParkingMapFragment host;
+    final LatLng latLng;
+
+    ParkingAtLatLngListener(ParkingMapFragment host, LatLng latLng) {
+        this.host = host;
+        this.latLng = latLng;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        double lat = latLng.latitude;
+        double lng = latLng.longitude;
+        CarParkingDatabase database = new CarParkingDatabase(host.context);
+        // Stores a new parking at the tapped coordinates, then hands the stored record to the
+        // host's marker listener so the map can show it.
+        DataParking parking = database.addParking(Double.valueOf(lat), Double.valueOf(lng), 1, 0.0);
+        host.markerListener.onParkingSaved(parking);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.talrodex.wsmc;
+
+import com.talrodex.wsmc.data.DataParking;
+import com.talrodex.wsmc.dialog.ParkingDeleteListener;
+
+class ParkingCancelledCallback implements ParkingDeleteListener {
+
+    @SuppressWarnings("unused")
+    final ParkingDialogClickListener listener;
+
+    ParkingCancelledCallback(ParkingDialogClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Empty: a deletion reported by the note dialog causes no refresh here.
+     */
+    @Override
+    public void onParkingDeleted(DataParking parking) {
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.talrodex.wsmc;
+
+import android.view.View;
+
+/**
+ * Every click reloads the fragment's carsListener; the clicked view itself is ignored.
+ */
+class ParkingDetailsListener implements View.OnClickListener {
+
+    final MainFragment fragment;
+
+    ParkingDetailsListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.carsListener.reload();
+    }
+}

@@ -1,0 +1,19 @@
+package com.talrodex.wsmc;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+
+    final SettingsCarsFragment fragment;
+
+    RefreshClickListener(SettingsCarsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reloading is handled entirely by the fragment's cars listener.
+        fragment.carsListener.reload();
+    }
+
+}

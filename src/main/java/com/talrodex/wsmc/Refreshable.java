@@ -1,0 +1,8 @@
+package com.talrodex.wsmc;
+
+public interface Refreshable {
+    /**
+     * Hides a progress indicator that the implementer shows.
+     */
+    void hideProgress();
+}
