@@ -24,7 +24,7 @@ class DatePickerCloseListener implements View.OnClickListener {
     // Open the dialog picker
     @Override
     public void onClick(View view) {
-        if (MainFragment.loggingEnabled) {
+        if (MainFragment.DEBUG_LOGGING) {
             Log.d("MainFragment", "Ho premuto la X gioite!!!");
         }
         /* Init the dialog picker with the parking date */

@@ -19,7 +19,7 @@ class DeleteParkingClickListener implements View.OnClickListener {
     // Asks for confirmation before deleting the parking
     @Override
     public void onClick(View view) {
-        if (MainFragment.loggingEnabled) {
+        if (MainFragment.DEBUG_LOGGING) {
             Log.d("MainFragment", "Ho premuto la X gioite!!!");
         }
         int message = R.string.alert_delparking_message;

@@ -50,7 +50,7 @@ class DrawerHeaderUpdater implements DrawerLayout.DrawerListener {
 
             // The header is rebuilt on every opening from the repository, so changes to the
             // current car made while the drawer was closed show up here.
-            DataCar currentCar = activity.repository.getCurrentCar();
+            DataCar currentCar = activity.repository.getDefaultCar();
             carButton.setImageDrawable(currentCar.createIcon(activity, 0));
             // A car without a name shows the default user label.
             userNameText.setText(currentCar.getName() == null?

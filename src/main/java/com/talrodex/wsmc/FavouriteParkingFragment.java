@@ -32,10 +32,10 @@ import java.util.List;
  */
 public class FavouriteParkingFragment extends Fragment {
 
-  ParkingStateListener favouriteListener;
-  ParkingSelectionListener parkingItemListener;
-  DateSelectionListener panelDateSelectionListener;
-  FragmentRefreshListener refreshFragmentListener;
+  Clearable favouriteListener;
+  Refreshable parkingItemListener;
+  DatePickListener panelDateSelectionListener;
+  Reloadable refreshFragmentListener;
 
   private List<DataParking> parkingList;
   DataParking selectedParking;
@@ -86,10 +86,10 @@ public class FavouriteParkingFragment extends Fragment {
     // The host must implement all four listener interfaces. The first one missing is rethrown with
     // a message naming the context.
     try {
-      favouriteListener = (ParkingStateListener) context;
-      parkingItemListener = (ParkingSelectionListener) context;
-      panelDateSelectionListener = (DateSelectionListener) context;
-      refreshFragmentListener = (FragmentRefreshListener) context;
+      favouriteListener = (Clearable) context;
+      parkingItemListener = (Refreshable) context;
+      panelDateSelectionListener = (DatePickListener) context;
+      refreshFragmentListener = (Reloadable) context;
     } catch (ClassCastException e) {
       throw new ClassCastException(context.toString() + " must implement FavouriteFragment listeners");
     }
@@ -247,7 +247,7 @@ public class FavouriteParkingFragment extends Fragment {
       slidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
       selectedParking = new DataParking();
     } else {
-      panelDateText.setText(parking.getFormattedDate());
+      panelDateText.setText(parking.formatDate());
       panelAddressText.setText((parking.hasAddress() ? parking.getAddress() : getString(R.string.none_address_text)));
       slidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
       selectedParking = parking;

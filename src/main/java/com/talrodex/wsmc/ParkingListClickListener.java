@@ -4,9 +4,9 @@ import android.view.View;
 
 class ParkingListClickListener implements View.OnClickListener {
 
-    final CarsParkingFragment owner;
+    final SettingsCarsFragment owner;
 
-    ParkingListClickListener(CarsParkingFragment fragment) {
+    ParkingListClickListener(SettingsCarsFragment fragment) {
         this.owner = fragment;
     }
 

@@ -33,7 +33,7 @@ class ParkingUpdateReceiver extends BroadcastReceiver {
             switch (activity.fragmentMode) {
                 case 0:
                     activity.parkingList = new ArrayList<>
-                            (activity.repository.getParkings(null));
+                            (activity.repository.getParkingsByDate(null));
 
                     // -- Forzo la visualizzazione del primo parcheggio nella lista --
                     if (activity.parkingList.size() > 0) {

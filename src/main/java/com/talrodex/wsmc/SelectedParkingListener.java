@@ -32,7 +32,7 @@ class SelectedParkingListener implements ParkingItemListener {
 
             case 1:
                 FragmentManager fmFavFr = activity.getSupportFragmentManager();
-                FavouriteFragment favouriteFragment = (FavouriteFragment) fmFavFr.findFragmentByTag("com.talrodex.wsmc.FAVOURITE_FRAGMENT_TAG");
+                FavouriteParkingFragment favouriteFragment = (FavouriteParkingFragment) fmFavFr.findFragmentByTag("com.talrodex.wsmc.FAVOURITE_FRAGMENT_TAG");
                 favouriteFragment.showPanel(true, selectedParking);
 
                 FavouriteMapFragment favouriteMapFragment = (FavouriteMapFragment) fmFavFr.findFragmentByTag("com.talrodex.wsmc.FAVOURITE_MAP_FRAGMENT_TAG");

@@ -241,7 +241,7 @@ public class SettingsCarsFragment extends Fragment {
         final FragmentManager fm = getFragmentManager();
         // The map receives the list, the selection and the panel flag, so restored state reaches
         // it.
-        CarsMapFragment mapFragment = CarsMapFragment
+        ParkingMapFragment2 mapFragment = ParkingMapFragment2
                 .newInstance(parkingList, parking, panelShown);
 
         fm.beginTransaction().replace(R.id.map_layout, mapFragment, "com.talrodex.wsmc.CARS_MAP_FRAGMENT_TAG").commit();

@@ -66,22 +66,22 @@ public class RightDrawerAdapter extends RecyclerView.Adapter {
     // other mode leaves the recycled row's text and icon unchanged.
     switch (mode) {
       case 0: {
-        Drawable carDrawable = currentParking.getCar().createIcon(context, 2);
-        holder.nameText.setText(currentParking.getTitle());
+        Drawable carDrawable = currentParking.getCarOrDefault().createIcon(context, 2);
+        holder.nameText.setText(currentParking.formatTime());
         holder.nameText.setCompoundDrawablesWithIntrinsicBounds(carDrawable, null, null, null);
         holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.secondary_text_size));
         break;
       }
       case 1: {
         Drawable parkingDrawable = ContextCompat.getDrawable(context, R.drawable.ic_parking_mini);
-        holder.nameText.setText(currentParking.getFormattedDate());
+        holder.nameText.setText(currentParking.formatDate());
         holder.nameText.setCompoundDrawablesWithIntrinsicBounds(parkingDrawable, null, null, null);
         holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.secondary_text_size));
         break;
       }
       case 2: {
-        Drawable carDrawable = currentParking.getCar().createIcon(context, 2);
-        holder.nameText.setText(currentParking.getTitle());
+        Drawable carDrawable = currentParking.getCarOrDefault().createIcon(context, 2);
+        holder.nameText.setText(currentParking.formatTime());
         holder.nameText.setCompoundDrawablesWithIntrinsicBounds(carDrawable, null, null, null);
         holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.secondary_text_size));
         break;

@@ -38,10 +38,10 @@ public class CarListDialog extends AlertDialog.Builder {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_car_list, null);
 
         //Load cars list from database
-        ArrayList<DataCar> cars = new ArrayList<>(database.getCars());
+        ArrayList<DataCar> cars = new ArrayList<>(database.getAllCars());
 
         CarAdapter carAdapter = new CarAdapter(context, cars, mode, false);
-        carAdapter.setCarActionListener(new CarListListener(this, mode, database, parking, context, cars));
+        carAdapter.setListener(new CarListListener(this, mode, database, parking, context, cars));
 
         RecyclerView carListView = view.findViewById(R.id.car_list);
         carListView.setHasFixedSize(true);

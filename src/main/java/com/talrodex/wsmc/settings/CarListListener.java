@@ -39,7 +39,7 @@ class CarListListener implements CarActionListener {
     }
 
     @Override
-    public void onCarNameClicked(int carIndex, DataCar car) {
+    public void onDefaultClicked(int carIndex, DataCar car) {
         //make default
         carStore.setDefaultCar(car.getId());
 
@@ -48,7 +48,7 @@ class CarListListener implements CarActionListener {
     }
 
     @Override
-    public void onDefaultClicked(int carIndex, DataCar car) {
+    public void onDeleteClicked(int carIndex, DataCar car) {
         //remove from DB and UI
         carStore.deleteCar(car.getId());
         adapter.removeCar(carIndex);
@@ -56,7 +56,7 @@ class CarListListener implements CarActionListener {
     }
 
     @Override
-    public void onDeleteClicked(final int carIndex, final DataCar car) {
+    public void onCarNameClicked(final int carIndex, final DataCar car) {
         //set car name dialog
         int margin = (int) fragment.getResources().getDimension(R.dimen.margin_alert);
         LinearLayout linearLayout = new LinearLayout(fragment.activity);

@@ -42,7 +42,7 @@ public class IntroActivity extends AppIntro {
 
         /* All slides are created here; the switch below picks which ones are added */
         // ----- BEGIN INITIALIZATION OF INTRO SLIDES -----
-        IntroSlideConfig autoConfig = IntroSlideConfig.newInstance(
+        IntroPageFragment autoConfig = IntroPageFragment.newInstance(
                 R.string.intro_auto_parking_title,
                 R.color.header_text,
                 R.string.intro_auto_parking_content,
@@ -52,7 +52,7 @@ public class IntroActivity extends AppIntro {
                 false
         );
 
-        IntroSlideConfig manualConfig = IntroSlideConfig.newInstance(
+        IntroPageFragment manualConfig = IntroPageFragment.newInstance(
                 R.string.intro_manual_parking_title,
                 R.color.primary_text,
                 R.string.intro_manual_parking_content,
@@ -62,7 +62,7 @@ public class IntroActivity extends AppIntro {
                 false
         );
 
-        IntroSlideConfig addCarConfig = IntroSlideConfig.newInstance(
+        IntroPageFragment addCarConfig = IntroPageFragment.newInstance(
                 R.string.intro_cars_title,
                 R.color.header_text,
                 R.string.intro_cars_content,
@@ -72,7 +72,7 @@ public class IntroActivity extends AppIntro {
                 false
         );
 
-        IntroSlideConfig favouriteConfig = IntroSlideConfig.newInstance(
+        IntroPageFragment favouriteConfig = IntroPageFragment.newInstance(
                 R.string.intro_starred_title,
                 R.color.primary_text,
                 R.string.intro_starred_content,
@@ -82,7 +82,7 @@ public class IntroActivity extends AppIntro {
                 false
         );
 
-        IntroSlideConfig navigationConfig = IntroSlideConfig.newInstance(
+        IntroPageFragment navigationConfig = IntroPageFragment.newInstance(
                 R.string.intro_navigation_title,
                 R.color.header_text,
                 R.string.intro_navigation_content,
@@ -92,7 +92,7 @@ public class IntroActivity extends AppIntro {
                 false
         );
 
-        IntroSlideConfig permissionConfig = IntroSlideConfig.newInstance(
+        IntroPageFragment permissionConfig = IntroPageFragment.newInstance(
                 R.string.intro_permission_title,
                 R.color.header_text,
                 R.string.intro_permission_content,
@@ -103,7 +103,7 @@ public class IntroActivity extends AppIntro {
         );
 
         // This is the only slide built with the last argument set to true.
-        IntroSlideConfig finalConfig = IntroSlideConfig.newInstance(
+        IntroPageFragment finalConfig = IntroPageFragment.newInstance(
                 R.string.intro_done_title,
                 R.color.header_text,
                 R.string.intro_done_content,

@@ -101,7 +101,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
      *
      * @param mode 0 for the main screen, 1 for favourites, 2 for cars
      */
-    private void showFragment(int mode) {
+    void showFragment(int mode) {
         // Each branch refills parkingList in place and sets selectedParking and fragmentMode
         // together. Transactions go on the back stack, but onBackPressed finishes the activity
         // instead of popping them.
@@ -139,7 +139,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
                 parkingList.addAll(repository.getFavoriteParkings());
                 selectedParking = new DataParking();
 
-                fragment = FavouriteFragment.newInstance(parkingList);
+                fragment = FavouriteParkingFragment.newInstance(parkingList);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.content_frame, fragment, "com.talrodex.wsmc.FAVOURITE_FRAGMENT_TAG")
@@ -181,7 +181,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
     }
 
     /** This helper method displays the content of the given list */
-    private void updateTimeAdapter(int mode, List<DataParking> parkingList) {
+    void updateTimeAdapter(int mode, List<DataParking> parkingList) {
         // The list parameter hides the field. Mode 0 selects when the list has entries; modes 1
         // and 2 select only when selectedParking is not new.
         switch (mode) {
@@ -242,7 +242,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
                 break;
 
             case 0:
-                MainMapFragment mainMapFragment = (MainMapFragment)
+                ParkingMapFragment mainMapFragment = (ParkingMapFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_MAP_FRAGMENT_TAG");
                 MainFragment mainFragment = (MainFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_FRAGMENT_TAG");
@@ -331,7 +331,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
             case 0:
                 MainFragment mainFragment = (MainFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_FRAGMENT_TAG");
-                MainMapFragment mainMapFragment = (MainMapFragment)
+                ParkingMapFragment mainMapFragment = (ParkingMapFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_MAP_FRAGMENT_TAG");
 
                 mainFragment.setCar(car);
@@ -473,7 +473,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
                 break;
 
             case 1:
-                FavouriteFragment favouriteFragment = (FavouriteFragment)
+                FavouriteParkingFragment favouriteFragment = (FavouriteParkingFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.FAVOURITE_FRAGMENT_TAG");
 
                 favouriteFragment.showPanel(isOpen, parking);
@@ -558,7 +558,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
             case 0:
                 MainFragment mainFragment = (MainFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_FRAGMENT_TAG");
-                MainMapFragment mainMapFragment = (MainMapFragment)
+                ParkingMapFragment mainMapFragment = (ParkingMapFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_MAP_FRAGMENT_TAG");
 
                 mainFragment.toggleLocation();
@@ -567,7 +567,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
                 break;
 
             case 1:
-                FavouriteFragment favouriteFragment = (FavouriteFragment)
+                FavouriteParkingFragment favouriteFragment = (FavouriteParkingFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.FAVOURITE_FRAGMENT_TAG");
                 FavouriteMapFragment favouriteMapFragment = (FavouriteMapFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.FAVOURITE_MAP_FRAGMENT_TAG");
@@ -600,7 +600,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
             case 0:
                 MainFragment mainFragment = (MainFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_FRAGMENT_TAG");
-                MainMapFragment mainMapFragment = (MainMapFragment)
+                ParkingMapFragment mainMapFragment = (ParkingMapFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_MAP_FRAGMENT_TAG");
 
                 mainFragment.toggleSatellite();
@@ -609,7 +609,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
                 break;
 
             case 1:
-                FavouriteFragment favouriteFragment = (FavouriteFragment)
+                FavouriteParkingFragment favouriteFragment = (FavouriteParkingFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.FAVOURITE_FRAGMENT_TAG");
                 FavouriteMapFragment favouriteMapFragment = (FavouriteMapFragment)
                         getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.FAVOURITE_MAP_FRAGMENT_TAG");
