@@ -1,0 +1,92 @@
+package com.talrodex.wsmc;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
+
+import com.talrodex.wsmc.settings.SettingsActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's and the device's part in the tests: permissions, location providers, the Play
+ * services package, GPS fixes, and the user's taps on dialogs.
+ */
+final class Host {
+
+    private Host() {}
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A device where every data check passes: permission, location on, Play services installed. */
+    static void deviceReady() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app().getPackageManager()).installPackage(playServices);
+    }
+
+    static LocationManager locationManager() {
+        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** A GPS fix as the device reports it. */
+    static void fix(double latitude, double longitude, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(location);
+        idle();
+    }
+
+    /** MainActivity opened on the given screen (0 main, 1 favourites, 2 cars). */
+    static MainActivity startMain(int mode) {
+        Intent intent = new Intent(app(), MainActivity.class)
+                .putExtra("com.talrodex.wsmc.FRAGMENT_STORAGE_KEY", mode);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    static SharedPreferences internal() {
+        return app().getSharedPreferences("com.talrodex.wsmc.INTERNAL_SETTINGS_KEY", Context.MODE_PRIVATE);
+    }
+
+    static String key(int settingId) {
+        return SettingsActivity.getPreferenceKey(app(), settingId);
+    }
+
+    static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_*) of the dialog on screen. */
+    static void tap(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+}
