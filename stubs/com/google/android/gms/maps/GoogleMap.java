@@ -117,6 +117,25 @@ public class GoogleMap {
         return Collections.unmodifiableList(circles);
     }
 
+    /** The user's tap on a marker, reported to the marker-click listener (for tests). */
+    public final boolean clickMarker(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+
+    /** The user's tap on the map, reported to the map-click listener (for tests). */
+    public final void clickMap(LatLng point) {
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(point);
+        }
+    }
+
+    /** The user's long press on the map, reported to the long-click listener (for tests). */
+    public final void longClick(LatLng point) {
+        if (mapLongClickListener != null) {
+            mapLongClickListener.onMapLongClick(point);
+        }
+    }
+
     public final CameraPosition getCameraPosition() {
         return cameraPosition;
     }

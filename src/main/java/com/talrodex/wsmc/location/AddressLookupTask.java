@@ -84,7 +84,7 @@ class AddressLookupTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return lookupAddress((Location[]) params);
+        return lookupAddress((Location) params[0]);
     }
 
     @Override
