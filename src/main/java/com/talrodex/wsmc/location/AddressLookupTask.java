@@ -59,7 +59,7 @@ class AddressLookupTask extends AsyncTask {
         if(addressList != null && addressList.size() > 0) {
             Address address = addressList.get(0);
             String addressString = "";
-            if(address.getMaxAddressLineIndex() > 0)
+            if(address.getMaxAddressLineIndex() >= 0)
                 addressString += address.getAddressLine(0);
             str = addressString+"\n"+address.getLocality()+" ("+address.getCountryName()+")";
             if(listener.logEnabled) Log.d("ParkingLocationListener", "indirizzo: " + address.getAddressLine(0) + " - città: " +  address.getLocality());

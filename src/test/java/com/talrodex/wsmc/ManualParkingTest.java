@@ -1,0 +1,164 @@
+package com.talrodex.wsmc;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.LatLng;
+import com.talrodex.wsmc.data.DataParking;
+import com.talrodex.wsmc.location.ParkingLocationListener;
+import com.talrodex.wsmc.location.ParkingPositionSaver;
+import com.talrodex.wsmc.utility.CarParkingDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ManualParkingTest.DeviceGeocoder.class)
+public class ManualParkingTest {
+
+    /** The device's geocoding service: every lookup gets the addresses set here. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> answer = new ArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return answer;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DeviceGeocoder.answer = new ArrayList<>();
+    }
+
+    private static List<DataParking> stored() {
+        return new CarParkingDatabase(Host.app()).getParkingsByDate(null);
+    }
+
+    private static Notification notification() {
+        NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1);
+    }
+
+    private static String text(String key) {
+        return String.valueOf(notification().extras.getCharSequence(key));
+    }
+
+    @Test
+    public void parkingButtonStoresTheBestOfThreeGoodFixes() {
+        Address address = new Address(Locale.ITALY);
+        address.setAddressLine(0, "Via Roma 1");
+        address.setLocality("Milano");
+        address.setCountryName("Italia");
+        DeviceGeocoder.answer.add(address);
+        Host.deviceReady();
+        MainActivity main = Host.startMain(0);
+        View fab = main.findViewById(R.id.parking_fab);
+
+        fab.performClick();
+        Host.idle();
+        assertFalse(fab.isEnabled());
+        Host.fix(45.0, 9.0, 12);
+        Host.fix(45.001, 9.001, 3);
+        Host.fix(45.002, 9.002, 40);
+        Host.fix(45.003, 9.003, 20);
+        Host.fix(45.004, 9.004, 5);
+        assertEquals(0, stored().size());
+        Host.fix(45.005, 9.005, 15);
+        Host.idle();
+
+        List<DataParking> parkings = stored();
+        assertEquals(1, parkings.size());
+        DataParking parking = parkings.get(0);
+        assertEquals(new LatLng(45.004, 9.004), parking.getLatLng());
+        assertEquals(5, parking.getDistance(), 0);
+        assertEquals("Via Roma 1\nMilano (Italia)", parking.getAddress());
+        assertEquals("Parking saved", text(Notification.EXTRA_TITLE));
+        assertEquals("Via Roma 1\nMilano (Italia)", text(Notification.EXTRA_TEXT));
+        assertEquals("Today, " + parking.formatTime(), MainScreenTest.title(main));
+        assertEquals(new LatLng(45.004, 9.004), MainScreenTest.marker(main));
+        assertTrue(fab.isEnabled());
+    }
+
+    @Test
+    public void accuracyLimitIsInclusiveAndWiderForAutomaticParking() {
+        Host.deviceReady();
+        new ParkingPositionSaver(Host.app()).startSavingPosition(1);
+        Host.idle();
+        Host.fix(1, 1, 31);
+        Host.fix(1, 1, 45);
+        Host.fix(1, 1, 30.5F);
+        assertEquals(0, stored().size());
+        Host.fix(2, 2, 30);
+        Host.fix(2, 2, 29);
+        Host.fix(2, 2, 28);
+        Host.idle();
+        assertEquals(28, stored().get(0).getDistance(), 0);
+        assertNull(stored().get(0).getAddress());
+        assertEquals("Tap to see where you parked", text(Notification.EXTRA_TEXT));
+
+        new CarParkingDatabase(Host.app()).deleteParking(stored().get(0).getId());
+        new ParkingPositionSaver(Host.app()).startSavingPosition(0);
+        Host.idle();
+        Host.fix(3, 3, 45);
+        Host.fix(3, 3, 50);
+        Host.fix(3, 3, 49);
+        Host.idle();
+        assertEquals(45, stored().get(0).getDistance(), 0);
+    }
+
+    @Test
+    public void timeoutWithoutFixReportsNoParking() throws Exception {
+        Host.deviceReady();
+        GoogleApiClient client = new GoogleApiClient.Builder(Host.app()).addApi(LocationServices.API).build();
+        ParkingLocationListener saved = new ParkingLocationListener(Host.app(), client, 100, 1);
+        for (int i = 0; i < 3; i++) {
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setAccuracy(10);
+            saved.onLocationChanged(location);
+        }
+        Thread.sleep(300);
+        Host.idle();
+        assertEquals("Parking saved", text(Notification.EXTRA_TITLE));
+
+        Host.internal().edit().putBoolean(Host.key(-5), true).apply();
+        new ParkingLocationListener(Host.app(), client, 100, 1);
+        Thread.sleep(300);
+        Host.idle();
+        assertEquals("Parking not saved", text(Notification.EXTRA_TITLE));
+        assertEquals("No position could be found", text(Notification.EXTRA_TEXT));
+        assertFalse(Host.internal().getBoolean(Host.key(-5), true));
+        assertEquals(1, stored().size());
+    }
+}
