@@ -22,6 +22,7 @@ class CarNameSaveListener implements DialogInterface.OnClickListener {
         if(!name.equals("")) {
             //Create new car in database
             listener.dialog.car = listener.database.addCar(name);
+            listener.database.setParkingCar(listener.parking.getId(), listener.dialog.car.getId());
         }
         // When nothing was added, this returns the dialog's previous car.
         listener.dialog.carSelectListener.onCarPicked(listener.dialog.car);
