@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.DateFormat;
 import java.util.Calendar;
 
+import static com.talrodex.wsmc.Host.message;
+import static com.talrodex.wsmc.Host.settle;
+import static com.talrodex.wsmc.Host.text;
 import static com.talrodex.wsmc.FavouritesScreenTest.*;
 import static com.talrodex.wsmc.SettingsCarsTest.tapText;
 import static org.junit.Assert.*;

@@ -2,14 +2,11 @@ package com.talrodex.wsmc;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.android.gms.maps.GoogleMap;
@@ -22,14 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
+import static com.talrodex.wsmc.Host.settle;
+import static com.talrodex.wsmc.Host.text;
 import static com.talrodex.wsmc.MainScreenTest.at;
 import static com.talrodex.wsmc.MainScreenTest.marker;
 import static com.talrodex.wsmc.MainScreenTest.park;
@@ -63,19 +60,6 @@ public class DatePanelTest {
 
     private static int rows(MainActivity main) {
         return ((RecyclerView) main.findViewById(R.id.time_list)).getAdapter().getItemCount();
-    }
-
-    /** The screen draws its frames for half a second, so the panel finishes sliding. */
-    private static void settle(MainActivity main) {
-        Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            main.getWindow().getDecorView().draw(screen);
-        }
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,13 +2,9 @@ package com.talrodex.wsmc;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -22,11 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
+import static com.talrodex.wsmc.Host.message;
+import static com.talrodex.wsmc.Host.settle;
+import static com.talrodex.wsmc.Host.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,17 +53,6 @@ public class FavouritesScreenTest {
         return map[0];
     }
 
-    /** Lets posted work run and the screen draw its frames, so panel slides settle. */
-    static void settle(FragmentActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        for (int frame = 0; frame < 3; frame++) {
-            Host.idle();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        Host.idle();
-    }
-
     static PanelState panel(FragmentActivity activity) {
         return ((SlidingUpPanelLayout) activity.findViewById(R.id.sliding_panel)).getPanelState();
     }
@@ -74,10 +60,6 @@ public class FavouritesScreenTest {
     static void tapMarker(FragmentActivity activity, GoogleMap map, Marker marker) {
         map.clickMarker(marker);
         settle(activity);
-    }
-
-    static String text(FragmentActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void click(FragmentActivity activity, int id) {
@@ -156,10 +138,6 @@ public class FavouritesScreenTest {
         assertNull(Host.dialog());
         assertEquals(2, db.getFavoriteParkings().size());
         assertEquals(PanelState.COLLAPSED, panel(activity));
-    }
-
-    static String message() {
-        return ((TextView) Host.dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     static Marker marker(GoogleMap map, double latitude) {

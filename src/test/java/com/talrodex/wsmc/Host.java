@@ -1,16 +1,21 @@
 package com.talrodex.wsmc;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talrodex.wsmc.settings.SettingsActivity;
 
@@ -18,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -94,5 +101,25 @@ final class Host {
     static void tap(int button) {
         dialog().getButton(button).performClick();
         idle();
+    }
+
+    /** Lets posted work run and the screen draw its frames, so panel and drawer slides settle. */
+    static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        for (int frame = 0; frame < 3; frame++) {
+            idle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the dialog on screen. */
+    static String message() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

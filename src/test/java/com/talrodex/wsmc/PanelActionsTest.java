@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.talrodex.wsmc.Host.message;
+import static com.talrodex.wsmc.Host.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,10 +78,6 @@ public class PanelActionsTest {
 
     private static void type(String text) {
         find(Host.dialog().getWindow().getDecorView(), EditText.class, null).setText(text);
-    }
-
-    private static String message() {
-        return ((TextView) Host.dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private int starIcon() {

@@ -23,7 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.talrodex.wsmc.FavouritesScreenTest.settle;
+import static com.talrodex.wsmc.Host.settle;
+import static com.talrodex.wsmc.Host.text;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
