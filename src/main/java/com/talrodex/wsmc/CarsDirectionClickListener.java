@@ -1,7 +1,5 @@
 package com.talrodex.wsmc;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 /**
@@ -17,7 +15,6 @@ class CarsDirectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String coords = fragment.parking.getLatitude() + "," + fragment.parking.getLongitude();
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps?daddr=" + coords)));
+        DirectionClickListener.openDirections(fragment, fragment.parking);
     }
 }

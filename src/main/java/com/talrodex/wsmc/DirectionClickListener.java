@@ -21,8 +21,12 @@ class DirectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DataParking parking = fragment instanceof MainFragment ? ((MainFragment) fragment).parking
-                : ((FavouriteParkingFragment) fragment).selectedParking;
+        openDirections(fragment, fragment instanceof MainFragment ? ((MainFragment) fragment).parking
+                : ((FavouriteParkingFragment) fragment).selectedParking);
+    }
+
+    /** Also the cars screen's directions (CarsDirectionClickListener). */
+    static void openDirections(Fragment fragment, DataParking parking) {
         fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://maps.google.com/maps?daddr=" + parking.getLatitude() + "," + parking.getLongitude())));
     }

@@ -49,7 +49,7 @@ public class AutoParkingTest {
     static void sense(int type, int confidence) {
         deliver(new Intent(Host.app(), ActivityRecognitionIntentService.class)
                 .putExtra(ActivityRecognitionResult.EXTRA_RESULT, new ActivityRecognitionResult(
-                        new DetectedActivity(type, confidence), System.currentTimeMillis())));
+                        new DetectedActivity(type, confidence))));
     }
 
     static void deliver(Intent intent) {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static com.talrodex.wsmc.AutoParkingTest.parkings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,10 +63,6 @@ public class ManualParkingTest {
         DeviceGeocoder.answer = new ArrayList<>();
     }
 
-    private static List<DataParking> stored() {
-        return new CarParkingDatabase(Host.app()).getParkingsByDate(null);
-    }
-
     private static Notification notification() {
         NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(1);
@@ -94,11 +91,11 @@ public class ManualParkingTest {
         Host.fix(45.002, 9.002, 40);
         Host.fix(45.003, 9.003, 20);
         Host.fix(45.004, 9.004, 5);
-        assertEquals(0, stored().size());
+        assertEquals(0, parkings().size());
         Host.fix(45.005, 9.005, 15);
         Host.idle();
 
-        List<DataParking> parkings = stored();
+        List<DataParking> parkings = parkings();
         assertEquals(1, parkings.size());
         DataParking parking = parkings.get(0);
         assertEquals(new LatLng(45.004, 9.004), parking.getLatLng());
@@ -119,23 +116,23 @@ public class ManualParkingTest {
         Host.fix(1, 1, 31);
         Host.fix(1, 1, 45);
         Host.fix(1, 1, 30.5F);
-        assertEquals(0, stored().size());
+        assertEquals(0, parkings().size());
         Host.fix(2, 2, 30);
         Host.fix(2, 2, 29);
         Host.fix(2, 2, 28);
         Host.idle();
-        assertEquals(28, stored().get(0).getDistance(), 0);
-        assertNull(stored().get(0).getAddress());
+        assertEquals(28, parkings().get(0).getDistance(), 0);
+        assertNull(parkings().get(0).getAddress());
         assertEquals("Tap to see where you parked", text(Notification.EXTRA_TEXT));
 
-        new CarParkingDatabase(Host.app()).deleteParking(stored().get(0).getId());
+        new CarParkingDatabase(Host.app()).deleteParking(parkings().get(0).getId());
         new ParkingPositionSaver(Host.app()).startSavingPosition(0);
         Host.idle();
         Host.fix(3, 3, 45);
         Host.fix(3, 3, 50);
         Host.fix(3, 3, 49);
         Host.idle();
-        assertEquals(45, stored().get(0).getDistance(), 0);
+        assertEquals(45, parkings().get(0).getDistance(), 0);
     }
 
     @Test
@@ -159,6 +156,6 @@ public class ManualParkingTest {
         assertEquals("Parking not saved", text(Notification.EXTRA_TITLE));
         assertEquals("No position could be found", text(Notification.EXTRA_TEXT));
         assertFalse(Host.internal().getBoolean(Host.key(-5), true));
-        assertEquals(1, stored().size());
+        assertEquals(1, parkings().size());
     }
 }

@@ -26,8 +26,7 @@ public class MapButtonsTest {
         Host.deviceReady();
         new CarParkingDatabase(Host.app()).addParking(45.0, 9.0, 1, 10.0);
         activity = Host.startMain(0);
-        map = ((ParkingMapFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("com.talrodex.wsmc.MAIN_MAP_FRAGMENT_TAG")).map;
+        map = MainScreenTest.map(activity);
     }
 
     private int tap(int id) {

@@ -65,8 +65,7 @@ public class NotePhotoTest {
         db = new CarParkingDatabase(Host.app());
         db.addParking(45.0, 9.0, 1, 10.0);
         activity = Host.startMain(0);
-        GoogleMap map = ((ParkingMapFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("com.talrodex.wsmc.MAIN_MAP_FRAGMENT_TAG")).map;
+        GoogleMap map = MainScreenTest.map(activity);
         map.clickMarker(map.getMarkers().get(0));
     }
 

@@ -43,8 +43,7 @@ public class PanelActionsTest {
 
     private void start() {
         activity = Host.startMain(0);
-        map = ((ParkingMapFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("com.talrodex.wsmc.MAIN_MAP_FRAGMENT_TAG")).map;
+        map = MainScreenTest.map(activity);
     }
 
     private void click(View view) {

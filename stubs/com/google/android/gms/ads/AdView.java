@@ -8,14 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdRequest request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Keeps the latest request; no ad is fetched or shown. */
+    /** No ad is fetched or shown. */
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }

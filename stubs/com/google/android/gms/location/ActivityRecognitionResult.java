@@ -13,11 +13,9 @@ public class ActivityRecognitionResult implements Serializable {
     public static final String EXTRA_RESULT = "com.google.android.gms.location.ACTIVITY_RESULT";
 
     private final DetectedActivity mostProbableActivity;
-    private final long time;
 
-    public ActivityRecognitionResult(DetectedActivity mostProbableActivity, long time) {
+    public ActivityRecognitionResult(DetectedActivity mostProbableActivity) {
         this.mostProbableActivity = mostProbableActivity;
-        this.time = time;
     }
 
     public static boolean hasResult(Intent intent) {
@@ -31,10 +29,5 @@ public class ActivityRecognitionResult implements Serializable {
 
     public DetectedActivity getMostProbableActivity() {
         return mostProbableActivity;
-    }
-
-    /** Time of detection, in milliseconds since the epoch. */
-    public long getTime() {
-        return time;
     }
 }

@@ -35,9 +35,6 @@ public final class CameraUpdateFactory {
         double south = mercatorY(bounds.southwest.latitude);
         double north = mercatorY(bounds.northeast.latitude);
         double lngSpan = bounds.northeast.longitude - bounds.southwest.longitude;
-        if (lngSpan < 0) {
-            lngSpan += 360;
-        }
         // Fraction of the world's width and height that the bounds cover at any zoom
         double xFraction = lngSpan / 360;
         double yFraction = (north - south) / (2 * Math.PI);
@@ -46,9 +43,6 @@ public final class CameraUpdateFactory {
         zoom = Math.max(0, Math.min(MAX_ZOOM, zoom));
 
         double centreLng = bounds.southwest.longitude + lngSpan / 2;
-        if (centreLng >= 180) {
-            centreLng -= 360;
-        }
         double centreLat = Math.toDegrees(Math.atan(Math.sinh((north + south) / 2)));
         return new CameraUpdate(new CameraPosition(new LatLng(centreLat, centreLng), (float) zoom, 0F, 0F));
     }

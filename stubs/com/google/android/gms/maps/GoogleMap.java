@@ -112,11 +112,6 @@ public class GoogleMap {
         return Collections.unmodifiableList(markers);
     }
 
-    /** The circles on the map, in the order added (for tests; nothing is drawn). */
-    public final List<CircleOptions> getCircles() {
-        return Collections.unmodifiableList(circles);
-    }
-
     /** The user's tap on a marker, reported to the marker-click listener (for tests). */
     public final boolean clickMarker(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);

@@ -8,18 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LicenseChecker {
-    private final Context context;
-    private final Policy policy;
-    private final String publicKey;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    /** Nothing to verify: the answer is always a refusal. */
     public LicenseChecker(Context context, Policy policy, String encodedPublicKey) {
-        this.context = context;
-        this.policy = policy;
-        this.publicKey = encodedPublicKey;
     }
 
-    public synchronized void checkAccess(final LicenseCheckerCallback callback) {
+    public void checkAccess(final LicenseCheckerCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -29,7 +24,7 @@ public class LicenseChecker {
     }
 
     /** Drops replies not yet delivered. */
-    public synchronized void onDestroy() {
+    public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -33,12 +33,4 @@ public final class CircleOptions {
         strokeWidth = width;
         return this;
     }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
 }
