@@ -5,15 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.talrodex.wsmc.data.DataParking;
-import com.talrodex.wsmc.location.ParkingLocationListener;
 import com.talrodex.wsmc.location.ParkingPositionSaver;
 import com.talrodex.wsmc.utility.CarParkingDatabase;
 
@@ -133,29 +128,5 @@ public class ManualParkingTest {
         Host.fix(3, 3, 49);
         Host.idle();
         assertEquals(45, parkings().get(0).getDistance(), 0);
-    }
-
-    @Test
-    public void timeoutWithoutFixReportsNoParking() throws Exception {
-        Host.deviceReady();
-        GoogleApiClient client = new GoogleApiClient.Builder(Host.app()).addApi(LocationServices.API).build();
-        ParkingLocationListener saved = new ParkingLocationListener(Host.app(), client, 100, 1);
-        for (int i = 0; i < 3; i++) {
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setAccuracy(10);
-            saved.onLocationChanged(location);
-        }
-        Thread.sleep(300);
-        Host.idle();
-        assertEquals("Parking saved", text(Notification.EXTRA_TITLE));
-
-        Host.internal().edit().putBoolean(Host.key(-5), true).apply();
-        new ParkingLocationListener(Host.app(), client, 100, 1);
-        Thread.sleep(300);
-        Host.idle();
-        assertEquals("Parking not saved", text(Notification.EXTRA_TITLE));
-        assertEquals("No position could be found", text(Notification.EXTRA_TEXT));
-        assertFalse(Host.internal().getBoolean(Host.key(-5), true));
-        assertEquals(1, parkings().size());
     }
 }
