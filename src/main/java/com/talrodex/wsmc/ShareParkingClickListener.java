@@ -1,7 +1,10 @@
 package com.talrodex.wsmc;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+
+import com.talrodex.wsmc.data.DataParking;
 
 class ShareParkingClickListener implements View.OnClickListener {
 
@@ -14,10 +17,15 @@ class ShareParkingClickListener implements View.OnClickListener {
     // Shares the parking coordinates
     @Override
     public void onClick(View view) {
+        share(fragment, fragment.parking);
+    }
+
+    /** Also the favourites panel's share (ShareClickListener). */
+    static void share(Fragment fragment, DataParking parking) {
         // Latitude first, then longitude, joined by a comma, e.g. "45.46,9.19", as the maps q=
         // parameter reads them.
-        String cords = fragment.parking.getLatitude() + "," +
-                fragment.parking.getLongitude();
+        String cords = parking.getLatitude() + "," +
+                parking.getLongitude();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         // The subject is the share-object string formatted with the app name.
