@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.DateFormat;
 import java.util.Calendar;
 
 import static com.talrodex.wsmc.Host.message;
 import static com.talrodex.wsmc.Host.settle;
+import static com.talrodex.wsmc.MainScreenTest.longDate;
 import static com.talrodex.wsmc.Host.text;
 import static com.talrodex.wsmc.FavouritesScreenTest.*;
 import static com.talrodex.wsmc.SettingsCarsTest.tapText;
@@ -61,10 +61,6 @@ public class CarsScreenTest {
         return id;
     }
 
-    private static String longDate(Calendar day) {
-        return DateFormat.getDateInstance(DateFormat.LONG).format(day.getTime());
-    }
-
     @Test
     public void carsScreen() {
         long alpha = db.addCar("Alpha").getId();
@@ -90,7 +86,7 @@ public class CarsScreenTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(activity);
-        assertEquals(longDate(day), text(activity, R.id.title_text));
+        assertEquals(longDate(day.getTime()), text(activity, R.id.title_text));
         map = map(activity, MAP);
         assertEquals(1, map.getMarkers().size());
         marker(map, 45.3);
@@ -99,7 +95,7 @@ public class CarsScreenTest {
         assertTrue(tapText(Host.dialog().getWindow().getDecorView(), "Beta"));
         settle(activity);
         assertNull(Host.dialog());
-        assertEquals(longDate(daysAgo(2, 8)), text(activity, R.id.title_text));
+        assertEquals(longDate(daysAgo(2, 8).getTime()), text(activity, R.id.title_text));
         map = map(activity, MAP);
         assertEquals(1, map.getMarkers().size());
 

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -31,7 +30,7 @@ import static com.talrodex.wsmc.MainScreenTest.at;
 import static com.talrodex.wsmc.MainScreenTest.marker;
 import static com.talrodex.wsmc.MainScreenTest.park;
 import static com.talrodex.wsmc.MainScreenTest.time;
-import static com.talrodex.wsmc.MainScreenTest.title;
+import static com.talrodex.wsmc.MainScreenTest.longDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +53,6 @@ public class DatePanelTest {
         Host.idle();
     }
 
-    private static String longDate(Date day) {
-        return DateFormat.getDateInstance(DateFormat.LONG).format(day);
-    }
-
     private static int rows(MainActivity main) {
         return ((RecyclerView) main.findViewById(R.id.time_list)).getAdapter().getItemCount();
     }
@@ -69,12 +64,12 @@ public class DatePanelTest {
         park(44.1, 8.1, at(5, 17, 0), null);
         park(45.0, 9.0, at(0, 0, 0), null);
         MainActivity main = Host.startMain(0);
-        assertEquals("Today, " + time(at(0, 0, 0)), title(main));
+        assertEquals("Today, " + time(at(0, 0, 0)), text(main, R.id.title_text));
 
         DatePicker picker = pickDate(main);
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
         choose(at(5, 12, 0));
-        assertEquals(longDate(at(5, 0, 0)) + ", " + time(at(5, 17, 0)), title(main));
+        assertEquals(longDate(at(5, 0, 0)) + ", " + time(at(5, 17, 0)), text(main, R.id.title_text));
         assertEquals(new LatLng(44.1, 8.1), marker(main));
         assertEquals(2, rows(main));
 
@@ -83,7 +78,7 @@ public class DatePanelTest {
         assertEquals(shown.get(Calendar.DAY_OF_MONTH), pickDate(main).getDayOfMonth());
         choose(at(10, 12, 0));
         assertEquals("No parking found", ShadowToast.getTextOfLatestToast());
-        assertEquals(longDate(at(10, 0, 0)), title(main));
+        assertEquals(longDate(at(10, 0, 0)), text(main, R.id.title_text));
         assertTrue(MainScreenTest.map(main).getMarkers().isEmpty());
         assertEquals(0, rows(main));
     }

@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrodex.wsmc.settings.SettingsActivity;
@@ -101,6 +103,27 @@ final class Host {
     static void tap(int button) {
         dialog().getButton(button).performClick();
         idle();
+    }
+
+    /** Types into the edit field of the dialog on screen. */
+    static void type(String text) {
+        find(dialog().getWindow().getDecorView(), EditText.class, null).setText(text);
+    }
+
+    /** The first view of the type in the tree, showing the text unless it is null. */
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets posted work run and the screen draw its frames, so panel and drawer slides settle. */

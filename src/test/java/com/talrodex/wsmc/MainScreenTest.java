@@ -46,12 +46,12 @@ public class MainScreenTest {
         return id;
     }
 
-    static String title(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.title_text)).getText().toString();
-    }
-
     static String time(Date when) {
         return DateFormat.getTimeInstance(DateFormat.SHORT).format(when);
+    }
+
+    static String longDate(Date day) {
+        return DateFormat.getDateInstance(DateFormat.LONG).format(day);
     }
 
     static GoogleMap map(MainActivity main) {
@@ -72,7 +72,7 @@ public class MainScreenTest {
         park(45.2, 9.2, at(1, 18, 40), null);
 
         MainActivity main = Host.startMain(0);
-        assertEquals("Yesterday, " + time(at(1, 18, 40)), title(main));
+        assertEquals("Yesterday, " + time(at(1, 18, 40)), Host.text(main, R.id.title_text));
         assertEquals(new LatLng(45.2, 9.2), marker(main));
 
         main.drawerLayout.openDrawer(GravityCompat.END);
@@ -84,9 +84,9 @@ public class MainScreenTest {
         list.getChildAt(1).performClick();
         Host.idle();
 
-        assertEquals("Yesterday, " + time(at(1, 9, 15)), title(main));
+        assertEquals("Yesterday, " + time(at(1, 9, 15)), Host.text(main, R.id.title_text));
         assertEquals(new LatLng(45.1, 9.1), marker(main));
-        assertEquals("Via Roma 1", ((TextView) main.findViewById(R.id.panel_address_text)).getText().toString());
+        assertEquals("Via Roma 1", Host.text(main, R.id.panel_address_text));
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.END));
     }
 

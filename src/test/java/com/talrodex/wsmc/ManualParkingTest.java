@@ -98,7 +98,7 @@ public class ManualParkingTest {
         assertEquals("Via Roma 1\nMilano (Italia)", parking.getAddress());
         assertEquals("Parking saved", text(Notification.EXTRA_TITLE));
         assertEquals("Via Roma 1\nMilano (Italia)", text(Notification.EXTRA_TEXT));
-        assertEquals("Today, " + parking.formatTime(), MainScreenTest.title(main));
+        assertEquals("Today, " + parking.formatTime(), Host.text(main, R.id.title_text));
         assertEquals(new LatLng(45.004, 9.004), MainScreenTest.marker(main));
         assertTrue(fab.isEnabled());
     }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -23,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.talrodex.wsmc.Host.find;
 import static com.talrodex.wsmc.Host.message;
 import static com.talrodex.wsmc.Host.text;
+import static com.talrodex.wsmc.Host.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,25 +58,6 @@ public class PanelActionsTest {
     private DataParking stored() {
         List<DataParking> list = db.getParkingsByDate(null);
         return list.isEmpty() ? null : list.get(0);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void type(String text) {
-        find(Host.dialog().getWindow().getDecorView(), EditText.class, null).setText(text);
     }
 
     private int starIcon() {

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talrodex.wsmc.settings.SettingsActivity;
 
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.talrodex.wsmc.SettingsCarsTest.findText;
+import static com.talrodex.wsmc.Host.find;
 import static com.talrodex.wsmc.SettingsCarsTest.tapText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class SettingsCarKitTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Host.idle();
         View screen = settings.getWindow().getDecorView();
-        assertNotNull(findText(screen, "No car kit chosen"));
+        assertNotNull(find(screen, TextView.class, "No car kit chosen"));
         assertTrue(tapText(screen, "Car kit"));
         assertTrue(adapter.isDiscovering());
 
@@ -51,7 +52,7 @@ public class SettingsCarKitTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         found(device("00:11:22:33:44:55", "Headset"));
         found(device("AA:BB:CC:DD:EE:FF", "My car"));
-        assertNotNull(findText(screen, "Headset"));
+        assertNotNull(find(screen, TextView.class, "Headset"));
         Host.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         Host.idle();
         assertNotEquals(View.VISIBLE, progress.getVisibility());
@@ -63,7 +64,7 @@ public class SettingsCarKitTest {
         Intent back = shadowOf(settings).getNextStartedActivity();
         settings = Robolectric.buildActivity(SettingsActivity.class, back).setup().get();
         Host.idle();
-        assertNotNull(findText(settings.getWindow().getDecorView(), "AA:BB:CC:DD:EE:FF"));
+        assertNotNull(find(settings.getWindow().getDecorView(), TextView.class, "AA:BB:CC:DD:EE:FF"));
     }
 
     @Test
@@ -75,11 +76,11 @@ public class SettingsCarKitTest {
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 
         found(device("00:11:22:33:44:55", "Headset"));
-        assertNotNull(findText(screen, "Headset"));
+        assertNotNull(find(screen, TextView.class, "Headset"));
         Host.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
         Host.idle();
-        assertNull(findText(screen, "Headset"));
+        assertNull(find(screen, TextView.class, "Headset"));
         found(device("AA:BB:CC:DD:EE:FF", "My car"));
-        assertNotNull(findText(screen, "My car"));
+        assertNotNull(find(screen, TextView.class, "My car"));
     }
 }

@@ -3,8 +3,6 @@ package com.talrodex.wsmc;
 import android.content.DialogInterface;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.talrodex.wsmc.Host.find;
 import static com.talrodex.wsmc.Host.settle;
 import static com.talrodex.wsmc.Host.text;
 import static org.junit.Assert.*;
@@ -38,39 +37,9 @@ public class SettingsCarsTest {
         db = new CarParkingDatabase(Host.app());
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row (or the view itself) showing the text. */
     static boolean tapText(View root, String text) {
-        for (View v = findText(root, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        for (View v = find(root, TextView.class, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
                 v.performClick();
                 Host.idle();
@@ -82,12 +51,12 @@ public class SettingsCarsTest {
 
     private static void nameDialog(View screen, String row, String name) {
         assertTrue(tapText(screen, row));
-        find(Host.dialog().getWindow().getDecorView(), EditText.class).setText(name);
+        Host.type(name);
         Host.tap(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void tapRowButton(View screen, String row, int buttonId) {
-        ((View) findText(screen, row).getParent()).findViewById(buttonId).performClick();
+        ((View) find(screen, TextView.class, row).getParent()).findViewById(buttonId).performClick();
         Host.idle();
     }
 
@@ -109,19 +78,19 @@ public class SettingsCarsTest {
         Host.idle();
         View screen = settings.getWindow().getDecorView();
         assertTrue(tapText(screen, "Cars"));
-        assertNotNull(findText(screen, "Add car"));
+        assertNotNull(find(screen, TextView.class, "Add car"));
 
         nameDialog(screen, "Add car", "   ");
         assertTrue(db.getAllCars().isEmpty());
         nameDialog(screen, "Add car", "Alpha");
         nameDialog(screen, "Add car", "Beta");
         assertEquals(Arrays.asList("Alpha", "Beta"), carNames());
-        assertNotNull(findText(screen, "Beta"));
+        assertNotNull(find(screen, TextView.class, "Beta"));
 
         nameDialog(screen, "Alpha", "Alfa");
         assertEquals(Arrays.asList("Alfa", "Beta"), carNames());
-        assertNotNull(findText(screen, "Alfa"));
-        assertNull(findText(screen, "Alpha"));
+        assertNotNull(find(screen, TextView.class, "Alfa"));
+        assertNull(find(screen, TextView.class, "Alpha"));
 
         tapRowButton(screen, "Beta", R.id.default_image);
         assertEquals("Beta", db.getDefaultCar().getName());
@@ -140,7 +109,7 @@ public class SettingsCarsTest {
 
         tapRowButton(screen, "Beta", R.id.delete_image);
         assertEquals(Arrays.asList("Alfa"), carNames());
-        assertNull(findText(screen, "Beta"));
+        assertNull(find(screen, TextView.class, "Beta"));
         DataParking stored = db.getParkingsByDate(null).get(0);
         assertEquals(parking, (long) stored.getId());
         assertTrue(stored.getCarOrDefault().isPlaceholder());
@@ -158,12 +127,12 @@ public class SettingsCarsTest {
 
         nameDialog(screen, "Alpha", " ");
         assertTrue(tapText(screen, "Add car"));
-        find(Host.dialog().getWindow().getDecorView(), EditText.class).setText("Zed");
+        Host.type("Zed");
         Host.tap(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("Alpha"), carNames());
-        assertNotNull(findText(screen, "Alpha"));
+        assertNotNull(find(screen, TextView.class, "Alpha"));
 
-        View noCarRow = (View) findText(screen, "No car").getParent();
+        View noCarRow = (View) find(screen, TextView.class, "No car").getParent();
         assertEquals(View.INVISIBLE, noCarRow.findViewById(R.id.delete_image).getVisibility());
         assertFalse(tapText(noCarRow, "No car"));
         tapRowButton(screen, "No car", R.id.default_image);
