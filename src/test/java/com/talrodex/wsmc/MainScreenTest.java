@@ -1,5 +1,7 @@
 package com.talrodex.wsmc;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +92,38 @@ public class MainScreenTest {
         assertEquals(new LatLng(45.1, 9.1), marker(main));
         assertEquals("Via Roma 1", Host.text(main, R.id.panel_address_text));
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.END));
+    }
+
+    private static Set<String> tables() {
+        Set<String> names = new HashSet<>();
+        SQLiteDatabase db = new CarParkingDatabase(Host.app()).getWritableDatabase();
+        try (Cursor rows = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)) {
+            while (rows.moveToNext()) {
+                names.add(rows.getString(0));
+            }
+        }
+        db.close();
+        return names;
+    }
+
+    @Test
+    public void upgradeFromOlderVersionsGivesTheFreshTables() {
+        Set<String> fresh = tables();
+        String[] columns = {"", ", addressparking TEXT, noteparking TEXT, photoparking TEXT, favoriteparking INTEGER",
+                ", accuracyparking REAL"};
+        for (int version = 1; version <= 3; version++) {
+            Host.app().deleteDatabase("wsmcdb");
+            SQLiteDatabase old = Host.app().openOrCreateDatabase("wsmcdb", 0, null);
+            StringBuilder table = new StringBuilder("CREATE TABLE carlocation (idparking INTEGER PRIMARY KEY, "
+                    + "latitudeparking REAL, longitudeparking REAL, dateparking TEXT, modeparking INTEGER");
+            for (int i = 0; i < version; i++) {
+                table.append(columns[i]);
+            }
+            old.execSQL(table.append(")").toString());
+            old.setVersion(version);
+            old.close();
+            assertEquals(fresh, tables());
+        }
     }
 
     @Test

@@ -32,7 +32,8 @@ public class ParkingLocationListener implements LocationListener {
     static boolean logEnabled = true;
     Context context;
     /**
-     * Read by ParkingTimeoutTask on the timer thread. Set before stopTracking cancels the timer.
+     * Read by ParkingTimeoutTask on the timer thread, which holds this listener's lock as
+     * onLocationChanged does. Set before stopTracking cancels the timer.
      */
     boolean hasFix = false;
     protected Timer timeoutTimer = new Timer();
@@ -73,7 +74,7 @@ public class ParkingLocationListener implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public synchronized void onLocationChanged(Location location) {
         double accuracy = location.getAccuracy();
         // Limit in metres. Parking type 0 relaxes it to 50.
         int minAccuracy = 30;
@@ -107,13 +108,13 @@ public class ParkingLocationListener implements LocationListener {
                 if (Geocoder.isPresent() && !MainActivity.isLiteVersion()) {
                     if(logEnabled) Log.d("ParkingLocationListener", "ora entro nel GetAddressTask");
                     // get the nearest address to update the parking notification and the parking database
-                    new AddressLookupTask(this, context, parking.getId()).execute(location);
+                    new AddressLookupTask(this, context, parking.getId()).execute(bestLocation);
                 } else {
                     //Update the parking notification without the parking address
                     ParkingNotification.showNotification(0, context,
                             context.getResources().getString(R.string.parking_notification_title_template),
                             context.getResources().getString(R.string.parking_notification_placeholder_text_template),
-                            null, 1, parking.getId(), location);
+                            null, 1, parking.getId(), bestLocation);
                 }
                 SharedPreferences preferences = context.getSharedPreferences("com.talrodex.wsmc.INTERNAL_SETTINGS_KEY", Context.MODE_PRIVATE);
                 // Key -5 is set false both here and on timeout.

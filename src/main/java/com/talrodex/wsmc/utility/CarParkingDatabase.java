@@ -24,8 +24,8 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "wsmcdb";
     /**
      * Raising this makes onUpgrade run once with the version stored on the device. Only the branch
-     * equal to that old version runs, so each branch must bring its version all the way to the
-     * current schema on its own.
+     * equal to that old version runs, with the people tables' branch for versions below 4, so these
+     * must bring that version all the way to the current schema.
      */
     private static final int DATABASE_VERSION = 6;
     private static final String TABLE_NAME = "carlocation";
@@ -186,6 +186,21 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                     + ")";
             db.execSQL(CREATE_CARS_TABLE);
         }
+        // Versions 1 to 3 predate the people tables, which came with version 4.
+        if (oldVersion < 4) {
+            String CREATE_PEOPLE_TABLE = "CREATE TABLE " + TABLE_NAME_PEOPLE + "("
+                    + "idpeople" + " INTEGER PRIMARY KEY,"
+                    + "googleidpeople" + " TEXT,"
+                    + "namepeople" + " TEXT,"
+                    + "accountpeople" + " TEXT"
+                    + ")";
+            db.execSQL(CREATE_PEOPLE_TABLE);
+            String CREATE_PEOPLE_CIRCLE_TABLE = "CREATE TABLE " + TABLE_NAME_PEOPLE_CIRCLE + "("
+                    + "idcirclepc" +" INTEGER,"
+                    + "idpeoplepc" +" INTEGER"
+                    + ")";
+            db.execSQL(CREATE_PEOPLE_CIRCLE_TABLE);
+        }
         if (oldVersion==4) {
             String ADDNEWFIELD9 = "ALTER TABLE " + TABLE_NAME + " ADD COLUMN carparking INTEGER;";
             db.execSQL(ADDNEWFIELD9);
@@ -272,6 +287,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
         } else {
             car = new DataCar(0L);
         }
+        cursor.close();
         db.close();
         return car;
     }
@@ -383,6 +399,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                 curDate = cursor.getString(8);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return parkingList;
     }
@@ -494,6 +511,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                 carList.add(car);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return carList;
     }
@@ -536,6 +554,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                 parkingList.add(parkingItem);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return parkingList;
     }
@@ -615,6 +634,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                 curDate = cursor.getString(8);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return parkingList;
     }

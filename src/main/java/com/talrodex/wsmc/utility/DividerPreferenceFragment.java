@@ -43,7 +43,8 @@ public abstract class DividerPreferenceFragment extends PreferenceFragmentCompat
             return super.onCreateView(inflater, container, savedInstanceState);
         } finally {
             // Placed in finally so the stored setting is applied once super has built the list
-            // view that getListView returns.
+            // view that getListView returns. A decoration kept from an earlier view is not on it.
+            itemDecoration = null;
             setDividersEnabled(dividersEnabled);
         }
     }

@@ -66,9 +66,10 @@ class ListDividerDecoration extends RecyclerView.ItemDecoration {
             View child = mLinearLayoutManager.findViewByPosition(i);
             int dividerBottom = child.getBottom();
 
-            dividerBottom += child.getPaddingBottom();
-            // The divider spans from the child's bottom plus its bottom padding, downward by
-            // dividerHeight. For example, bottom 100, padding 8 and height 2 give y 108 to 110.
+            dividerBottom += ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+            // The divider fills the gap getItemOffsets reserves below the child's bottom margin,
+            // downward by dividerHeight. For example, bottom 100, margin 8 and height 2 give y 108
+            // to 110.
             int dividerTop = dividerBottom + dividerHeight;
 
             if (divider == null) {

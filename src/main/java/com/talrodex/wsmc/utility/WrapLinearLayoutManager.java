@@ -85,13 +85,14 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
             }
         }
 
-        // EXACTLY replaces the content size. AT_MOST and UNSPECIFIED keep the content size, which
-        // is not capped by widthSize.
+        // EXACTLY replaces the content size. AT_MOST caps the content size at widthSize, and
+        // UNSPECIFIED keeps it.
         switch (widthMode) {
             case MeasureSpec.EXACTLY:
                 width = widthSize;
                 break;
             case MeasureSpec.AT_MOST:
+                width = Math.min(width, widthSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 break;
@@ -102,6 +103,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
                 height = heightSize;
                 break;
             case MeasureSpec.AT_MOST:
+                height = Math.min(height, heightSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 break;
