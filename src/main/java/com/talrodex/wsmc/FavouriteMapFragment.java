@@ -43,8 +43,8 @@ public class FavouriteMapFragment extends SupportMapFragment implements GoogleMa
     private static boolean debugLogging = true;
 
     /**
-     * Set whenever the camera is framed to bounds. The next camera change above zoom 16 pulls the
-     * view back to zoom 16 at the centre of bounds and clears it.
+     * Set whenever the camera is framed to bounds. The next camera change above zoom 16, once bounds
+     * exist, pulls the view back to zoom 16 at the centre of bounds and clears it.
      */
     private boolean initialZoomPending;
     private ParkingPanelListener host;
@@ -247,7 +247,7 @@ public class FavouriteMapFragment extends SupportMapFragment implements GoogleMa
         }
         // Only the first over-zoomed change after a framing is corrected. Clearing the flag leaves
         // later user zooms alone.
-        if (cameraPosition.zoom > 16.0f && initialZoomPending) {
+        if (cameraPosition.zoom > 16.0f && initialZoomPending && bounds != null) {
             CameraPosition position = new CameraPosition.Builder()
                     .target(bounds.getCenter())
                     .tilt(90f)
@@ -361,10 +361,11 @@ public class FavouriteMapFragment extends SupportMapFragment implements GoogleMa
         map.setOnMapClickListener(this);
 
         // Markers can only be added once the map exists, so the initial list and selection are
-        // applied here.
+        // applied here. showParkings resets the selection, so it is kept aside first.
+        DataParking selection = selectedParking;
         showParkings(parkingList);
-        if (!selectedParking.isNew()) {
-            setParkingSelected(showPanel, selectedParking);
+        if (!selection.isNew()) {
+            setParkingSelected(showPanel, selection);
         }
     }
 

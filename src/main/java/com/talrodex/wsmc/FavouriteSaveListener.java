@@ -31,7 +31,7 @@ class FavouriteSaveListener implements DialogInterface.OnClickListener {
             favorites.setParkingFavorite(owner.fragment.parking.getId(), 1,
                     editText.getText().toString().trim());
             owner.fragment.parking.setLevel(1);
-            owner.fragment.parking.setExtra(editText.getText().toString());
+            owner.fragment.parking.setExtra(editText.getText().toString().trim());
             Toast.makeText(owner.fragment.context,
                     owner.fragment.getString(R.string.toast_favorite_add),
                     Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class ParkingMapFragment extends SupportMapFragment
     private static final String ARGS_KEY_PARKING = "com.talrodex.wsmc.DATA_PARKING_KEY";
 
     /**
-     * Null until onConnected first runs; onCameraChange reads its center.
+     * Null until onConnected first frames a fix; onCameraChange reads its center.
      */
     private LatLngBounds bounds;
     private DataParking parking;
@@ -251,8 +251,8 @@ public class ParkingMapFragment extends SupportMapFragment
     }
 
     /**
-     * Acts only while a center is pending and the zoom is above 16. It then returns to zoom 16 on
-     * the bounds center, once per tracking start.
+     * Acts only while a center is pending, bounds exist and the zoom is above 16. It then returns to
+     * zoom 16 on the bounds center, once per tracking start.
      */
     @Override
     public void onCameraChange(CameraPosition position) {
@@ -260,7 +260,7 @@ public class ParkingMapFragment extends SupportMapFragment
         if (loggingEnabled) {
             Log.d("MainMapFragment", "zoom: " + position.zoom);
         }
-        if (position.zoom > 16F && pendingCenter) {
+        if (position.zoom > 16F && pendingCenter && bounds != null) {
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(bounds.getCenter())
                     .tilt(90F)
@@ -282,6 +282,10 @@ public class ParkingMapFragment extends SupportMapFragment
         Location myLoc = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (loggingEnabled) {
             Log.d("MainMapFragment", "myLoc: " + myLoc);
+        }
+        // No location fix available yet
+        if (myLoc == null) {
+            return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(new LatLng(myLoc.getLatitude(), myLoc.getLongitude()));

@@ -65,16 +65,16 @@ public class ParkingMapFragment2 extends SupportMapFragment implements
     private DataParking selectedParking;
     private GoogleApiClient apiClient;
     /**
-     * Keyed by marker so that a marker click can be resolved back to its parking. Filled by
-     * showParkings.
+     * Keyed by marker so that a marker click can be resolved back to its parking. Emptied and
+     * filled by showParkings, alongside map.clear().
      */
     private HashMap<Marker, DataParking> markerParkingMap;
 
     private boolean locationEnabled;
     private boolean satelliteView;
     /**
-     * Set when a bounds move is issued. The next camera change beyond zoom 16 pulls the camera
-     * back to 16 once and clears the flag.
+     * Set when a bounds move is issued. The next camera change beyond zoom 16, once bounds exist,
+     * pulls the camera back to 16 once and clears the flag.
      */
     private boolean zoomToBoundsPending;
     private boolean panelVisible;
@@ -218,6 +218,7 @@ public class ParkingMapFragment2 extends SupportMapFragment implements
         Marker marker;
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         map.clear();
+        markerParkingMap.clear();
         if (list.size() > 0) {
             for (DataParking parking : list) {
                 marker = map.addMarker(new MarkerOptions()
@@ -261,7 +262,7 @@ public class ParkingMapFragment2 extends SupportMapFragment implements
         if (loggingEnabled) Log.d(TAG, "zoom: " + cameraPosition.zoom);
         // A single parking or a tight cluster makes the fit zoom in very close. The first such
         // change after a bounds move is pulled back to zoom 16 at the bounds centre.
-        if ((cameraPosition.zoom > 16) && zoomToBoundsPending) {
+        if ((cameraPosition.zoom > 16) && zoomToBoundsPending && bounds != null) {
             CameraPosition newCameraPosition = new CameraPosition.Builder()
                     .target(bounds.getCenter()).tilt(90).zoom(16).bearing(0f).build();
             map.animateCamera(CameraUpdateFactory.newCameraPosition(newCameraPosition));
@@ -279,6 +280,9 @@ public class ParkingMapFragment2 extends SupportMapFragment implements
         Location myLoc = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
         if (loggingEnabled) Log.d(TAG, "myLoc: " + myLoc);
+        // No location fix available yet
+        if (myLoc == null)
+            return;
 
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         boundsBuilder.include(new LatLng(myLoc.getLatitude(), myLoc.getLongitude()));

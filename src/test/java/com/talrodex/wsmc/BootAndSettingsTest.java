@@ -42,10 +42,14 @@ public class BootAndSettingsTest {
         Host.deviceReady();
     }
 
+    static PreferenceFragmentCompat settingsScreen(SettingsActivity settings) {
+        return (PreferenceFragmentCompat) settings.getSupportFragmentManager()
+                .findFragmentByTag("com.talrodex.wsmc.SETTINGS_FRAGMENT_TAG");
+    }
+
     /** Taps the row of the setting on the settings screen. */
     static void tapSetting(SettingsActivity settings, int settingId) {
-        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager()
-                .findFragmentByTag("com.talrodex.wsmc.SETTINGS_FRAGMENT_TAG");
+        PreferenceFragmentCompat fragment = settingsScreen(settings);
         CharSequence title = fragment.findPreference(Host.key(settingId)).getTitle();
         RecyclerView list = fragment.getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -87,6 +91,22 @@ public class BootAndSettingsTest {
 
         tapSetting(settings, 3);
         assertNull(SENSOR.getRequestedIntent());
+    }
+
+    @Test
+    public void backGoesFromCarsToSettingsThenToMain() {
+        SettingsActivity settings = openSettings();
+        int decorations = settingsScreen(settings).getListView().getItemDecorationCount();
+        tapSetting(settings, 2);
+        settings.onBackPressed();
+        Host.idle();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertEquals(decorations, settingsScreen(settings).getListView().getItemDecorationCount());
+
+        settings.onBackPressed();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.talrodex.wsmc.data.DataParking;
 import com.talrodex.wsmc.utility.AppUtils;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +130,32 @@ public class CarsScreenTest {
     }
 
     @Test
+    public void pauseAndOtherCarKeepTheMapRight() {
+        long alpha = db.addCar("Alpha").getId();
+        db.setDefaultCar(alpha);
+        park(45.1, alpha, 1, 10);
+        park(45.4, db.addCar("Beta").getId(), 2, 8);
+        ActivityController<MainActivity> controller = Host.mainScreen(2);
+        MainActivity activity = controller.get();
+        settle(activity);
+        controller.pause().resume();
+        settle(activity);
+        GoogleMap map = map(activity, MAP);
+        Marker shown = marker(map, 45.1);
+        BitmapDescriptor starred = shown.getIcon();
+        tapMarker(activity, map, shown);
+        assertNotSame(starred, shown.getIcon());
+
+        DataParking selected = activity.selectedParking;
+        String stamp = selected.getTimestamp();
+        click(activity, R.id.right_button);
+        tapText(Host.dialog().getWindow().getDecorView(), "Beta");
+        settle(activity);
+        assertEquals(stamp, selected.getTimestamp());
+        assertTrue(activity.selectedParking.isNew());
+    }
+
+    @Test
     public void carWithoutParkingsAndNoCarRow() {
         long starred = db.addParking(45.6, 9.12, 1, 5).getId();
         db.setParkingFavorite(starred, 1, "Home");
@@ -136,6 +165,10 @@ public class CarsScreenTest {
         settle(activity);
         assertEquals(activity.getString(R.string.toast_no_cars_result), ShadowToast.getTextOfLatestToast());
         assertTrue(map(activity, MAP).getMarkers().isEmpty());
+        click(activity, R.id.location_button);
+        assertTrue(map(activity, MAP).isMyLocationEnabled());
+        assertEquals(18F, Host.zoomIn(map(activity, MAP)), 0F);
+        click(activity, R.id.location_button);
 
         click(activity, R.id.right_button);
         assertTrue(tapText(Host.dialog().getWindow().getDecorView(), "No car"));

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -110,6 +111,12 @@ public class FavouritesScreenTest {
         Host.tap(DialogInterface.BUTTON_POSITIVE);
         settle(activity);
         assertEquals("gate 3", favourite(home).getNote());
+        click(activity, R.id.note_text);
+        Host.tap(DialogInterface.BUTTON_NEGATIVE);
+        settle(activity);
+        click(activity, R.id.note_text);
+        assertEquals("", ((EditText) Host.dialog().findViewById(R.id.note_text)).getText().toString());
+        Host.dialog().dismiss();
 
         click(activity, R.id.delete_text);
         assertEquals(activity.getString(R.string.alert_remove_favourite_message), message());
@@ -138,6 +145,26 @@ public class FavouritesScreenTest {
         assertNull(Host.dialog());
         assertEquals(2, db.getFavoriteParkings().size());
         assertEquals(PanelState.COLLAPSED, panel(activity));
+    }
+
+    @Test
+    public void selectionOutlivesPauseAndEmptyListZooms() {
+        star(45.1, 9.2, "Home");
+        star(45.3, 9.4, "Work");
+        ActivityController<MainActivity> controller = Host.mainScreen(1);
+        MainActivity activity = controller.get();
+        GoogleMap map = map(activity, MAP);
+        tapMarker(activity, map, marker(map, 45.1));
+        controller.pause().resume();
+        settle(activity);
+        assertEquals(45.1, map.getCameraPosition().target.latitude, 1e-9);
+        tapMarker(activity, map, marker(map, 45.1));
+        assertEquals(PanelState.HIDDEN, panel(activity));
+
+        db.getWritableDatabase().execSQL("UPDATE carlocation SET favoriteparking=0");
+        openDrawerItem(activity, R.id.drawer_starred);
+        click(activity, R.id.location_button);
+        assertEquals(18F, Host.zoomIn(map(activity, MAP)), 0F);
     }
 
     static Marker marker(GoogleMap map, double latitude) {

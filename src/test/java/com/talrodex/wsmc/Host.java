@@ -19,10 +19,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.talrodex.wsmc.settings.SettingsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -73,13 +77,24 @@ final class Host {
         idle();
     }
 
-    /** MainActivity opened on the given screen (0 main, 1 favourites, 2 cars). */
-    static MainActivity startMain(int mode) {
+    /** MainActivity opened on the given screen (0 main, 1 favourites, 2 cars), with its lifecycle. */
+    static ActivityController<MainActivity> mainScreen(int mode) {
         Intent intent = new Intent(app(), MainActivity.class)
                 .putExtra("com.talrodex.wsmc.FRAGMENT_STORAGE_KEY", mode);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    static MainActivity startMain(int mode) {
+        return mainScreen(mode).get();
+    }
+
+    /** The user's pinch to zoom 18 where the map looks; the zoom the map then rests at. */
+    static float zoomIn(GoogleMap map) {
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition.Builder(map.getCameraPosition()).zoom(18F).build()));
+        return map.getCameraPosition().zoom;
     }
 
     static void idle() {

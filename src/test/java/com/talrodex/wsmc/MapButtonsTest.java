@@ -71,6 +71,13 @@ public class MapButtonsTest {
     }
 
     @Test
+    public void trackingWithoutFixShowsLocationAndLeavesZoom() {
+        tap(R.id.location_button);
+        assertTrue(map.isMyLocationEnabled());
+        assertEquals(18F, Host.zoomIn(map), 0F);
+    }
+
+    @Test
     public void satelliteSwitchesMapType() {
         assertEquals(R.drawable.ic_toggle_satellite_selected, tap(R.id.satellite_button));
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());

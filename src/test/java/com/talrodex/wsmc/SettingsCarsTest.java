@@ -1,6 +1,7 @@
 package com.talrodex.wsmc;
 
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -135,6 +136,11 @@ public class SettingsCarsTest {
         View noCarRow = (View) find(screen, TextView.class, "No car").getParent();
         assertEquals(View.INVISIBLE, noCarRow.findViewById(R.id.delete_image).getVisibility());
         assertFalse(tapText(noCarRow, "No car"));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.car_list);
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 1);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertFalse(tapText(recycled.itemView, "No car"));
         tapRowButton(screen, "No car", R.id.default_image);
         assertTrue(db.getDefaultCar().isPlaceholder());
     }

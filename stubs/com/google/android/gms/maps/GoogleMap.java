@@ -24,6 +24,8 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0F, 0F, 0F);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
+    /** Markers added so far; clear() does not reset it. */
+    private int markerCount;
 
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
@@ -98,7 +100,7 @@ public class GoogleMap {
     }
 
     public final Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(options, markerCount++);
         markers.add(marker);
         return marker;
     }

@@ -94,6 +94,8 @@ public class CarAdapter extends RecyclerView.Adapter {
       // The guest placeholder's name is not tappable for editing.
       if (!currentCar.isPlaceholder())
         holder.nameText.setOnClickListener(new CarNameClickListener(this, position, currentCar));
+      else
+        holder.nameText.setOnClickListener(null);
     } else {
       holder.defaultButton.setVisibility(View.INVISIBLE);
       holder.deleteButton.setVisibility(View.INVISIBLE);

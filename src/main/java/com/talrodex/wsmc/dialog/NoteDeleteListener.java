@@ -37,6 +37,7 @@ class NoteDeleteListener implements DialogInterface.OnClickListener {
         //Delete note from database
         if (parking.getNote() != null) {
             database.setParkingNote(parking.getId(), null);
+            parking.setNote(null);
         }
 
         //Delete photo file, media store and database
@@ -54,6 +55,7 @@ class NoteDeleteListener implements DialogInterface.OnClickListener {
 
             // The database photo path is cleared only after the file and media entry are handled.
             database.setParkingPhoto(parking.getId(), null);
+            parking.setPhotoPath(null);
         }
 
         //Display deleted toast note

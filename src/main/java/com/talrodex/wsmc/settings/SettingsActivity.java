@@ -103,13 +103,16 @@ public class SettingsActivity extends AppCompatActivity implements CarsNavigator
         super.onBackPressed();
         switch (fragmentState) {
             case 0:
+                // super popped the settings screen, so this activity is left empty.
                 startActivity(new Intent(this, MainActivity.class));
+                finish();
                 break;
             case 1:
-                startActivity(new Intent(this, SettingsActivity.class));
+                // super popped the Bluetooth or cars screen, back to the settings screen.
+                fragmentState = 0;
                 break;
             case 2:
-                startActivity(new Intent(this, SettingsActivity.class));
+                fragmentState = 0;
                 break;
         }
     }

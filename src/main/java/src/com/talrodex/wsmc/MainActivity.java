@@ -325,8 +325,8 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
     /** Updates the current screen for the selected car */
     @Override
     public void onCarSelected(DataCar car) {
-        // Mode 1 does nothing. Only mode 2 stores the car in selectedCar and reloads the list;
-        // mode 0 passes the car to its fragments and keeps parkingList.
+        // Mode 1 does nothing. Only mode 2 stores the car in selectedCar, reloads the list and clears
+        // the selection; mode 0 passes the car to its fragments and keeps parkingList.
         switch (fragmentMode) {
             case 0:
                 MainFragment mainFragment = (MainFragment)
@@ -352,6 +352,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
 
                 /* Set the default date to the one of the first parking retrieved
                    or the current date if nothing is found */
+                selectedParking = new DataParking();
                 if (parkingList.size() > 0) {
                     selectedParking.setTimestamp(parkingList.get(0).getTimestamp());
                     selectedDate = parkingList.get(0).getTimestamp();
@@ -518,8 +519,11 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
      *  saved parking */
     @Override
     public void onParkingSaved(DataParking parking) {
-        // Reloads with a null date, as showFragment(0) does, whatever the current mode.
-        parkingList = new ArrayList<>(repository.getParkingsByDate(null));
+        // Reloads what the current mode shows: favourites, the car's parkings of the shown date, or
+        // the newest day as showFragment(0) does.
+        parkingList = new ArrayList<>(fragmentMode == 1 ? repository.getFavoriteParkings()
+                : fragmentMode == 2 ? repository.getParkingsByCarAndDate(selectedCar.getId(), selectedDate)
+                : repository.getParkingsByDate(null));
 
         refreshFragments(parking);
     }
