@@ -186,7 +186,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                     + ")";
             db.execSQL(CREATE_CARS_TABLE);
         }
-        // Versions 1 to 3 predate the people tables, which came with version 4.
+        // Versions 1 to 3 lack the people tables too; branch 4 creates them itself.
         if (oldVersion < 4) {
             String CREATE_PEOPLE_TABLE = "CREATE TABLE " + TABLE_NAME_PEOPLE + "("
                     + "idpeople" + " INTEGER PRIMARY KEY,"
