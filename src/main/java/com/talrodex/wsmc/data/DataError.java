@@ -13,9 +13,9 @@ import java.util.List;
  * Holds three check results. True means the check passed.
  */
 public class DataError implements Parcelable {
-    private boolean wifiEnabled;
-    private boolean nfcEnabled;
-    private boolean cameraEnabled;
+    private boolean locationEnabled;
+    private boolean playServicesAvailable;
+    private boolean locationPermissionGranted;
 
     public DataError() {
     }
@@ -24,45 +24,45 @@ public class DataError implements Parcelable {
      * Reads one byte per flag, and any nonzero byte is true. The order must match writeToParcel.
      */
     public DataError(Parcel parcel) {
-        wifiEnabled = parcel.readByte() != 0;
-        nfcEnabled = parcel.readByte() != 0;
-        cameraEnabled = parcel.readByte() != 0;
+        locationEnabled = parcel.readByte() != 0;
+        playServicesAvailable = parcel.readByte() != 0;
+        locationPermissionGranted = parcel.readByte() != 0;
     }
 
     //Helper method for compute all errors at once
     public static DataError checkAll(Context context) {
         DataError error = new DataError();
-        error.setNfcEnabled(AppUtils.isGooglePlayServicesAvailable2(context));
-        error.setWifiEnabled(AppUtils.isLocationModeEnabled(context));
-        error.setCameraEnabled(AppUtils.hasFineLocationPermission(context));
+        error.setPlayServicesAvailable(AppUtils.isGooglePlayServicesInstalled(context));
+        error.setLocationEnabled(AppUtils.isLocationModeEnabled(context));
+        error.setLocationPermissionGranted(AppUtils.hasFineLocationPermission(context));
         return error;
     }
 
-    public void setWifiEnabled(boolean wifiEnabled) {
-        this.wifiEnabled = wifiEnabled;
+    public void setLocationEnabled(boolean locationEnabled) {
+        this.locationEnabled = locationEnabled;
     }
 
-    public boolean isWifiEnabled() {
-        return wifiEnabled;
+    public boolean isLocationEnabled() {
+        return locationEnabled;
     }
 
-    public void setNfcEnabled(boolean nfcEnabled) { this.nfcEnabled = nfcEnabled; }
+    public void setPlayServicesAvailable(boolean playServicesAvailable) { this.playServicesAvailable = playServicesAvailable; }
 
-    public boolean isNfcEnabled() { return nfcEnabled;}
+    public boolean isPlayServicesAvailable() { return playServicesAvailable;}
 
-    public void setCameraEnabled(boolean cameraEnabled) {
-        this.cameraEnabled = cameraEnabled;
+    public void setLocationPermissionGranted(boolean locationPermissionGranted) {
+        this.locationPermissionGranted = locationPermissionGranted;
     }
 
-    public boolean isCameraEnabled() {
-        return cameraEnabled;
+    public boolean isLocationPermissionGranted() {
+        return locationPermissionGranted;
     }
 
     /**
      * True when any single check failed.
      */
     public boolean hasErrors() {
-        return !nfcEnabled || !wifiEnabled || !cameraEnabled;
+        return !playServicesAvailable || !locationEnabled || !locationPermissionGranted;
     }
 
     @Override
@@ -71,25 +71,26 @@ public class DataError implements Parcelable {
     }
 
     /**
-     * Codes are 0 for wifi, 1 for camera and 2 for nfc, always in that order. Only the camera
-     * check failing gives [1], and a list with no failures is empty.
+     * Codes are 0 for location, 1 for the location permission and 2 for Play services, always in
+     * that order. Only the permission check failing gives [1], and a list with no failures is
+     * empty.
      */
     public List<Integer> getErrorCodes() {
         List<Integer> list = new ArrayList<>();
-        if (!isWifiEnabled())
+        if (!isLocationEnabled())
             list.add(0);
-        if (!isCameraEnabled())
+        if (!isLocationPermissionGranted())
             list.add(1);
-        if (!isNfcEnabled())
+        if (!isPlayServicesAvailable())
             list.add(2);
         return list;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (wifiEnabled ? 1 : 0));
-        dest.writeByte((byte) (nfcEnabled ? 1 : 0));
-        dest.writeByte((byte) (cameraEnabled ? 1 : 0));
+        dest.writeByte((byte) (locationEnabled ? 1 : 0));
+        dest.writeByte((byte) (playServicesAvailable ? 1 : 0));
+        dest.writeByte((byte) (locationPermissionGranted ? 1 : 0));
     }
 
     //Error creator

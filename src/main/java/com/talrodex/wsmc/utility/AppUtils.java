@@ -71,7 +71,7 @@ public class AppUtils {
     }
 
     /** True when the Play services package is installed on the device. */
-    public static boolean isGooglePlayServicesAvailable2(Context context) {
+    public static boolean isGooglePlayServicesInstalled(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
             return true;
