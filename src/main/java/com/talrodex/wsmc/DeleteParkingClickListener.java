@@ -24,7 +24,7 @@ class DeleteParkingClickListener implements View.OnClickListener {
         }
         int message = R.string.alert_delparking_message;
         // Any non-zero level counts as a favourite and gets its own warning message.
-        if (fragment.parking.getLevel() != 0) {
+        if (fragment.parking.getFavourite() != 0) {
             message = R.string.alert_delfavparking_message;
         }
         AlertDialog.Builder alert = new AlertDialog.Builder(fragment.context,

@@ -18,7 +18,7 @@ class DeleteParkingClickListener2 implements View.OnClickListener {
 
         int alertMessage;
         // Level 0 gets one confirmation message and every other level gets a different one.
-        if (fragment.parking.getLevel() == 0)
+        if (fragment.parking.getFavourite() == 0)
             alertMessage = R.string.alert_delparking_message;
         else
             alertMessage = R.string.alert_delfavparking_message;

@@ -24,7 +24,7 @@ class FavouriteClickListener implements View.OnClickListener {
         CarParkingDatabase database = new CarParkingDatabase(fragment.context);
         // Level 0 means the parking is not a favourite, so a name is asked for first. Any other
         // level is removed at once, without confirmation.
-        if (fragment.parking.getLevel() == 0) {
+        if (fragment.parking.getFavourite() == 0) {
             // A one-element array lets FavouriteTextClickListener flip the flag. It stays true
             // until the first tap clears the prefilled address.
             final boolean[] clear = {true};
@@ -53,11 +53,11 @@ class FavouriteClickListener implements View.OnClickListener {
             favAlert.show();
         } else {
             fragment.starButton.setImageResource(R.drawable.ic_star_off);
-            // The database row and the in-memory parking are both reset to level 0 with no extra,
+            // The database row and the in-memory parking are both reset to level 0 with no name,
             // so they stay in step.
             database.setParkingFavorite(fragment.parking.getId(), 0, null);
-            fragment.parking.setLevel(0);
-            fragment.parking.setExtra(null);
+            fragment.parking.setFavourite(0);
+            fragment.parking.setFavouriteName(null);
             Toast.makeText(fragment.context, fragment.getString(R.string.toast_favorite_del),
                     Toast.LENGTH_SHORT).show();
         }

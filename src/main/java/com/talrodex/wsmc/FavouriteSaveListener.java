@@ -27,11 +27,11 @@ class FavouriteSaveListener implements DialogInterface.OnClickListener {
         // closes the dialog.
         if (!editText.getText().toString().trim().isEmpty()) {
             owner.fragment.starButton.setImageResource(R.drawable.ic_star_on);
-            // Level 1 marks a favourite, and the database row gets the trimmed name as its extra.
+            // Level 1 marks a favourite, and the row and the parking both get the trimmed name.
             favorites.setParkingFavorite(owner.fragment.parking.getId(), 1,
                     editText.getText().toString().trim());
-            owner.fragment.parking.setLevel(1);
-            owner.fragment.parking.setExtra(editText.getText().toString().trim());
+            owner.fragment.parking.setFavourite(1);
+            owner.fragment.parking.setFavouriteName(editText.getText().toString().trim());
             Toast.makeText(owner.fragment.context,
                     owner.fragment.getString(R.string.toast_favorite_add),
                     Toast.LENGTH_SHORT).show();

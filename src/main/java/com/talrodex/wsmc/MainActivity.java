@@ -390,7 +390,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
                 getSupportFragmentManager().findFragmentByTag("com.talrodex.wsmc.MAIN_FRAGMENT_TAG");
 
         mainFragment.showParking(parking);
-        mainFragment.setFavourite(parking.getLevel());
+        mainFragment.setFavourite(parking.getFavourite());
         mainFragment.enablePanelControls(!parking.isNew());
 
         // A new, unsaved parking keeps the right drawer locked closed.

@@ -149,7 +149,7 @@ public class MainFragment extends Fragment {
 
         // The level is stored even before the view exists; the star icon is updated only once
         // starButton is bound.
-        parking.setLevel(level);
+        parking.setFavourite(level);
         if (starButton != null) {
             if (level == 0)
                 starButton.setImageResource(R.drawable.ic_star_off);
@@ -489,7 +489,7 @@ public class MainFragment extends Fragment {
 
 
         // starButton is bound above, so the icon matches the restored level.
-        setFavourite(parking.getLevel());
+        setFavourite(parking.getFavourite());
 
         titleText.setOnClickListener(new DatePickerCloseListener(this, mDatePickerDialog));
         starButton.setOnClickListener(new FavouriteClickListener(this));

@@ -213,7 +213,7 @@ public class ParkingMapFragment extends SupportMapFragment
                 // alpha, the stroke fully opaque.
                 map.addCircle(new CircleOptions()
                         .center(parking.getLatLng())
-                        .radius(parking.getDistance())
+                        .radius(parking.getAccuracy())
                         .fillColor(AppUtils.colorWithAlpha(context, R.color.accent_color, 0.3F))
                         .strokeColor(AppUtils.colorWithAlpha(context, R.color.accent_color, 1F))
                         .strokeWidth(1F));

@@ -94,7 +94,7 @@ public class ManualParkingTest {
         assertEquals(1, parkings.size());
         DataParking parking = parkings.get(0);
         assertEquals(new LatLng(45.004, 9.004), parking.getLatLng());
-        assertEquals(5, parking.getDistance(), 0);
+        assertEquals(5, parking.getAccuracy(), 0);
         assertEquals("Via Roma 1\nMilano (Italia)", parking.getAddress());
         assertEquals("Parking saved", text(Notification.EXTRA_TITLE));
         assertEquals("Via Roma 1\nMilano (Italia)", text(Notification.EXTRA_TEXT));
@@ -116,7 +116,7 @@ public class ManualParkingTest {
         Host.fix(2, 2, 29);
         Host.fix(2, 2, 28);
         Host.idle();
-        assertEquals(28, parkings().get(0).getDistance(), 0);
+        assertEquals(28, parkings().get(0).getAccuracy(), 0);
         assertNull(parkings().get(0).getAddress());
         assertEquals("Tap to see where you parked", text(Notification.EXTRA_TEXT));
 
@@ -127,6 +127,6 @@ public class ManualParkingTest {
         Host.fix(3, 3, 50);
         Host.fix(3, 3, 49);
         Host.idle();
-        assertEquals(45, parkings().get(0).getDistance(), 0);
+        assertEquals(45, parkings().get(0).getAccuracy(), 0);
     }
 }

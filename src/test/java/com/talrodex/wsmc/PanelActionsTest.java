@@ -79,8 +79,8 @@ public class PanelActionsTest {
         type("Office");
         Host.tap(DialogInterface.BUTTON_POSITIVE);
         DataParking favourite = db.getFavoriteParkings().get(0);
-        assertEquals(1, favourite.getLevel());
-        assertEquals("Office", favourite.getExtra());
+        assertEquals(1, favourite.getFavourite());
+        assertEquals("Office", favourite.getFavouriteName());
         assertEquals(R.drawable.ic_star_on, starIcon());
 
         click(R.id.right_button);

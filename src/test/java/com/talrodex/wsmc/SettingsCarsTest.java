@@ -155,7 +155,7 @@ public class SettingsCarsTest {
         db.setDefaultCar(beta);
         db.addParking(45.2, 9.2, 1, 5);
         assertEquals(beta, db.getDefaultCar().getId());
-        assertEquals(1, db.getAllCars().get(1).getSortOrder() + db.getAllCars().get(0).getSortOrder());
+        assertEquals(1, db.getAllCars().get(1).getDefaultFlag() + db.getAllCars().get(0).getDefaultFlag());
         assertEquals(none, (long) db.getParkingsByCarAndDate(0, null).get(0).getId());
 
         db.deleteCar(beta);

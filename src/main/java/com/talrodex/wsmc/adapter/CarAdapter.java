@@ -39,9 +39,9 @@ public class CarAdapter extends RecyclerView.Adapter {
 
     CarParkingDatabase carDatabase = new CarParkingDatabase(context);
     DataCar placeholder = new DataCar();
-    // The placeholder gets sortOrder 1 when the stored default is the placeholder. Binding draws
-    // any non-zero order as checked.
-    placeholder.setSortOrder((carDatabase.getDefaultCar().isPlaceholder() ? 1 : 0));
+    // The placeholder gets defaultFlag 1 when the stored default is the placeholder. Binding draws
+    // any non-zero flag as checked.
+    placeholder.setDefaultFlag((carDatabase.getDefaultCar().isPlaceholder() ? 1 : 0));
     carList.add(0, placeholder);
 
     // in mode 0 an extra "add car" row is appended
@@ -85,7 +85,7 @@ public class CarAdapter extends RecyclerView.Adapter {
       // Rows with id -1 get no default button. Placeholder rows and id -1 rows get no delete
       // button.
       holder.defaultButton.setVisibility((currentCar.getId() == -1) ? View.INVISIBLE : View.VISIBLE);
-      holder.defaultButton.setImageResource((currentCar.getSortOrder() == 0 ? R.drawable.ic_unchecked : R.drawable.ic_checked));
+      holder.defaultButton.setImageResource((currentCar.getDefaultFlag() == 0 ? R.drawable.ic_unchecked : R.drawable.ic_checked));
       holder.defaultButton.setOnClickListener(new CarDefaultClickListener(this, position, currentCar));
 
       holder.deleteButton.setVisibility((currentCar.isPlaceholder() || currentCar.getId() == -1) ? View.INVISIBLE : View.VISIBLE);
@@ -141,7 +141,7 @@ public class CarAdapter extends RecyclerView.Adapter {
 
     CarParkingDatabase carDatabase = new CarParkingDatabase(context);
     DataCar placeholder = new DataCar();
-    placeholder.setSortOrder((carDatabase.getDefaultCar().isPlaceholder() ? 1 : 0));
+    placeholder.setDefaultFlag((carDatabase.getDefaultCar().isPlaceholder() ? 1 : 0));
     cars.add(0, placeholder);
 
     if (mode == 0) {

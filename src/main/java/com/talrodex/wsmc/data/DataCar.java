@@ -16,9 +16,9 @@ import com.talrodex.wsmc.R;
 public class DataCar implements Parcelable {
     private long id;
     private String name;
-    private String plate;
+    private String bluetoothMac;
     private int color;
-    private int sortOrder;
+    private int defaultFlag;
     public static String TAG = "DataCar";
     private static boolean debug = true;
 
@@ -29,34 +29,34 @@ public class DataCar implements Parcelable {
         this.id = id;
     }
 
-    public DataCar(long id, String name, int color, String plate, int sortOrder) {
+    public DataCar(long id, String name, int color, String bluetoothMac, int defaultFlag) {
         this.id = id;
         this.name = name;
         this.color = color;
-        this.plate = plate;
-        this.sortOrder = sortOrder;
+        this.bluetoothMac = bluetoothMac;
+        this.defaultFlag = defaultFlag;
     }
 
     /**
-     * The read order must match writeToParcel: id, name, color, plate, sortOrder.
+     * The read order must match writeToParcel: id, name, color, bluetoothMac, defaultFlag.
      */
     public DataCar(Parcel parcel) {
         id = parcel.readLong();
         name = parcel.readString();
         color = parcel.readInt();
-        plate = parcel.readString();
-        sortOrder = parcel.readInt();
+        bluetoothMac = parcel.readString();
+        defaultFlag = parcel.readInt();
     }
 
     /**
-     * Copies field by field, so the new car shares the same name and plate strings.
+     * Copies field by field, so the new car shares the same name and MAC strings.
      */
     public DataCar(DataCar car) {
         this.id = car.getId();
         this.name = car.getName();
         this.color = car.getColor();
-        this.plate = car.getPlate();
-        this.sortOrder = car.getSortOrder();
+        this.bluetoothMac = car.getBluetoothMac();
+        this.defaultFlag = car.getDefaultFlag();
     }
 
     public long getId() {
@@ -125,20 +125,20 @@ public class DataCar implements Parcelable {
         return name;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setDefaultFlag(int defaultFlag) {
+        this.defaultFlag = defaultFlag;
     }
 
-    public void setPlate(String plate) {
-        this.plate = plate;
+    public void setBluetoothMac(String bluetoothMac) {
+        this.bluetoothMac = bluetoothMac;
     }
 
     public int getColor() {
         return this.color;
     }
 
-    public String getPlate() {
-        return this.plate;
+    public String getBluetoothMac() {
+        return this.bluetoothMac;
     }
 
     @Override
@@ -146,8 +146,8 @@ public class DataCar implements Parcelable {
         return 0;
     }
 
-    public int getSortOrder() {
-        return this.sortOrder;
+    public int getDefaultFlag() {
+        return this.defaultFlag;
     }
 
     /**
@@ -158,8 +158,8 @@ public class DataCar implements Parcelable {
         dest.writeLong(id);
         dest.writeString(name);
         dest.writeInt(color);
-        dest.writeString(plate);
-        dest.writeInt(sortOrder);
+        dest.writeString(bluetoothMac);
+        dest.writeInt(defaultFlag);
     }
 
     /**

@@ -18,12 +18,12 @@ public class DataParking implements Parcelable {
     private double latitude;
     private String timestamp;
     private String address;
-    private int slots;
-    private int level;
-    private double distance;
+    private int parkingType;
+    private int favourite;
+    private double accuracy;
     private String note;
     private String photoPath;
-    private String extra;
+    private String favouriteName;
     private DataCar car;
 
     public DataParking() {
@@ -33,19 +33,20 @@ public class DataParking implements Parcelable {
         readFromParcel(parcel);
     }
 
-    public DataParking(Long id, double latitude, double longitude, double distance, String timestamp,
-                       String address, int slots, String note, String photoPath, int level, String extra, DataCar car) {
+    public DataParking(Long id, double latitude, double longitude, double accuracy, String timestamp,
+                       String address, int parkingType, String note, String photoPath, int favourite,
+                       String favouriteName, DataCar car) {
         this.id = id;
         this.latitude = latitude;
         this.longitude = longitude;
         this.timestamp = timestamp;
-        this.slots = slots;
+        this.parkingType = parkingType;
         this.address = address;
-        this.level = level;
-        this.distance = distance;
+        this.favourite = favourite;
+        this.accuracy = accuracy;
         this.note = note;
         this.photoPath = photoPath;
-        this.extra = extra;
+        this.favouriteName = favouriteName;
         this.car = car;
     }
 
@@ -55,14 +56,14 @@ public class DataParking implements Parcelable {
         id = (Long) parcel.readValue(Long.class.getClassLoader());
         latitude = parcel.readDouble();
         longitude = parcel.readDouble();
-        distance = parcel.readDouble();
+        accuracy = parcel.readDouble();
         timestamp = parcel.readString();
         address = parcel.readString();
-        slots = parcel.readInt();
+        parkingType = parcel.readInt();
         note = parcel.readString();
         photoPath = parcel.readString();
-        level = parcel.readInt();
-        extra = parcel.readString();
+        favourite = parcel.readInt();
+        favouriteName = parcel.readString();
         car = parcel.readParcelable(DataCar.class.getClassLoader());
     }
 
@@ -82,8 +83,8 @@ public class DataParking implements Parcelable {
         this.latitude = latitude;
     }
 
-    public void setSlots(int slots) {
-        this.slots = slots;
+    public void setParkingType(int parkingType) {
+        this.parkingType = parkingType;
     }
 
     public void setCar(DataCar car) {
@@ -114,12 +115,12 @@ public class DataParking implements Parcelable {
         return latitude;
     }
 
-    public void setDistance(double distance) {
-        this.distance = distance;
+    public void setAccuracy(double accuracy) {
+        this.accuracy = accuracy;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setFavourite(int favourite) {
+        this.favourite = favourite;
     }
 
     public void setAddress(String address) {
@@ -154,14 +155,14 @@ public class DataParking implements Parcelable {
         dest.writeValue(id);
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
-        dest.writeDouble(distance);
+        dest.writeDouble(accuracy);
         dest.writeString(timestamp);
         dest.writeString(address);
-        dest.writeInt(slots);
+        dest.writeInt(parkingType);
         dest.writeString(note);
         dest.writeString(photoPath);
-        dest.writeInt(level);
-        dest.writeString(extra);
+        dest.writeInt(favourite);
+        dest.writeString(favouriteName);
         dest.writeParcelable(car, flags);
     }
 
@@ -175,8 +176,8 @@ public class DataParking implements Parcelable {
         return uiDate;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setFavouriteName(String favouriteName) {
+        this.favouriteName = favouriteName;
     }
 
     //Extract short formatted time from parking timestamp
@@ -201,12 +202,12 @@ public class DataParking implements Parcelable {
         return address;
     }
 
-    public int getLevel() {
-        return level;
+    public int getFavourite() {
+        return favourite;
     }
 
-    public double getDistance() {
-        return distance;
+    public double getAccuracy() {
+        return accuracy;
     }
 
     public String getNote() {
@@ -217,8 +218,8 @@ public class DataParking implements Parcelable {
         return photoPath;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getFavouriteName() {
+        return favouriteName;
     }
 
     /**

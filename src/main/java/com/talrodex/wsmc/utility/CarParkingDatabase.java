@@ -296,7 +296,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
      * Stores a new parking stamped with the current time and linked to the default car if there is
      * one. It returns an object built from the same values.
      */
-    public DataParking addParking(Double latitude, Double longitude, int slots, double accuracy) {
+    public DataParking addParking(Double latitude, Double longitude, int parkingType, double accuracy) {
         // getDefaultCar closes the database it used, so the connection for the insert is fetched
         // after it, not before.
         DataCar defCar = getDefaultCar();
@@ -308,7 +308,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
         values.put("latitudeparking", latitude);
         values.put("longitudeparking", longitude);
         values.put("dateparking", curTime);
-        values.put("modeparking", slots);
+        values.put("modeparking", parkingType);
         values.put("favoriteparking", 0);
         values.put("accuracyparking", accuracy);
         // Here and in deleteCar, 0 stands for no car. SQLite assigns INTEGER PRIMARY KEY values
@@ -325,11 +325,10 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
         parking.setLatitude(latitude);
         parking.setLongitude(longitude);
         parking.setTimestamp(curTime);
-        parking.setSlots(slots);
-        // Level holds the favourite flag, as in getFavoriteParkings, so a new parking starts as
-        // not favourite. Distance holds the accuracy.
-        parking.setLevel(0);
-        parking.setDistance(accuracy);
+        parking.setParkingType(parkingType);
+        // A new parking starts as not favourite, as the row above.
+        parking.setFavourite(0);
+        parking.setAccuracy(accuracy);
         parking.setCar(defCar);
         return parking;
     }
@@ -474,22 +473,21 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
     public DataCar addCar(String name) {
         SQLiteDatabase db = this.getWritableDatabase();
         // The colour is derived from the name, so cars with equal names get the same colour.
-        int cc = ColorGenerator.MATERIAL.getColor(name);
+        int color = ColorGenerator.MATERIAL.getColor(name);
         ContentValues values = new ContentValues();
         values.put("namecar", name);
-        values.put("colorcar", cc);
+        values.put("colorcar", color);
         values.put("btmaccar", "");
         values.put("defaultcar", 0);
         long id = db.insert(TABLE_NAME_CARS, null, values);
         db.close();
-        // The object mirrors the inserted row: btmaccar is read as plate and defaultcar as sort
-        // order, as in getParkingsByCarAndDate.
+        // The object mirrors the inserted row, as in getParkingsByCarAndDate.
         DataCar car = new DataCar();
         car.setId(id);
         car.setName(name);
-        car.setColor(cc);
-        car.setPlate("");
-        car.setSortOrder(0);
+        car.setColor(color);
+        car.setBluetoothMac("");
+        car.setDefaultFlag(0);
         return car;
     }
 
@@ -532,7 +530,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
         List<DataParking> parkingList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         // There is no join and no photo column here, so items come back without car or photo, and
-        // level is always 1.
+        // favourite is always 1.
         String selectQuery =
                 "SELECT idparking, latitudeparking, longitudeparking, dateparking, modeparking, " +
                         "addressparking, favoriteparking, accuracyparking, noteparking, favnameparking FROM " + TABLE_NAME +
@@ -545,12 +543,12 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                 parkingItem.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitudeparking")));
                 parkingItem.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitudeparking")));
                 parkingItem.setTimestamp(cursor.getString(cursor.getColumnIndex("dateparking")));
-                parkingItem.setSlots(cursor.getInt(cursor.getColumnIndex("modeparking")));
+                parkingItem.setParkingType(cursor.getInt(cursor.getColumnIndex("modeparking")));
                 parkingItem.setAddress(cursor.getString(cursor.getColumnIndex("addressparking")));
-                parkingItem.setLevel(cursor.getInt(cursor.getColumnIndex("favoriteparking")));
-                parkingItem.setDistance(cursor.getDouble(cursor.getColumnIndex("accuracyparking")));
+                parkingItem.setFavourite(cursor.getInt(cursor.getColumnIndex("favoriteparking")));
+                parkingItem.setAccuracy(cursor.getDouble(cursor.getColumnIndex("accuracyparking")));
                 parkingItem.setNote(cursor.getString(cursor.getColumnIndex("noteparking")));
-                parkingItem.setExtra(cursor.getString(cursor.getColumnIndex("favnameparking")));
+                parkingItem.setFavouriteName(cursor.getString(cursor.getColumnIndex("favnameparking")));
                 parkingList.add(parkingItem);
             } while(cursor.moveToNext());
         }
@@ -616,19 +614,19 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                 carItem.setId(cursor.getLong(cursor.getColumnIndex("idcar")));
                 carItem.setName(cursor.getString(cursor.getColumnIndex("namecar")));
                 carItem.setColor(cursor.getInt(cursor.getColumnIndex("colorcar")));
-                carItem.setPlate(cursor.getString(cursor.getColumnIndex("btmaccar")));
-                carItem.setSortOrder(cursor.getInt(cursor.getColumnIndex("defaultcar")));
+                carItem.setBluetoothMac(cursor.getString(cursor.getColumnIndex("btmaccar")));
+                carItem.setDefaultFlag(cursor.getInt(cursor.getColumnIndex("defaultcar")));
                 DataParking parkingItem = new DataParking();
                 parkingItem.setId(cursor.getLong(cursor.getColumnIndex("idparking")));
                 parkingItem.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitudeparking")));
                 parkingItem.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitudeparking")));
                 parkingItem.setTimestamp(cursor.getString(cursor.getColumnIndex("dateparking")));
-                parkingItem.setSlots(cursor.getInt(cursor.getColumnIndex("modeparking")));
+                parkingItem.setParkingType(cursor.getInt(cursor.getColumnIndex("modeparking")));
                 parkingItem.setAddress(cursor.getString(cursor.getColumnIndex("addressparking")));
-                parkingItem.setLevel(cursor.getInt(cursor.getColumnIndex("favoriteparking")));
-                parkingItem.setDistance(cursor.getDouble(cursor.getColumnIndex("accuracyparking")));
+                parkingItem.setFavourite(cursor.getInt(cursor.getColumnIndex("favoriteparking")));
+                parkingItem.setAccuracy(cursor.getDouble(cursor.getColumnIndex("accuracyparking")));
                 parkingItem.setNote(cursor.getString(cursor.getColumnIndex("noteparking")));
-                parkingItem.setExtra(cursor.getString(cursor.getColumnIndex("favnameparking")));
+                parkingItem.setFavouriteName(cursor.getString(cursor.getColumnIndex("favnameparking")));
                 parkingItem.setCar(carItem);
                 parkingList.add(parkingItem);
                 curDate = cursor.getString(8);
