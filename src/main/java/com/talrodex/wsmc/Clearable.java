@@ -2,7 +2,7 @@ package com.talrodex.wsmc;
 
 public interface Clearable {
     /**
-     * Clears the implementer's current state when asked.
+     * Switches the implementer's map between the normal and the satellite type.
      */
-    void clear();
+    void toggleMapType();
 }

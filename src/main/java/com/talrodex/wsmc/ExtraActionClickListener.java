@@ -13,6 +13,6 @@ class ExtraActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tap is handled entirely by the fragment's map listener.
-        fragment.mapListener.clear();
+        fragment.mapListener.toggleMapType();
     }
 }

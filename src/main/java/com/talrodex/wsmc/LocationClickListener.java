@@ -3,7 +3,7 @@ package com.talrodex.wsmc;
 import android.view.View;
 
 /**
- * Toggles location tracking through the host's reload().
+ * Toggles location tracking through the host's toggleLocation().
  */
 class LocationClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.refreshFragmentListener.reload();
+        fragment.refreshFragmentListener.toggleLocation();
     }
 }

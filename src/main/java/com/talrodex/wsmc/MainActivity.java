@@ -557,7 +557,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
 
     /** Toggles location on the fragments of the current screen */
     @Override
-    public void reload() {
+    public void toggleLocation() {
         switch (fragmentMode) {
             case 0:
                 MainFragment mainFragment = (MainFragment)
@@ -599,7 +599,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
      * toggles, so two calls restore the previous state.
      */
     @Override
-    public void clear() {
+    public void toggleMapType() {
         switch (fragmentMode) {
             case 0:
                 MainFragment mainFragment = (MainFragment)

@@ -3,7 +3,7 @@ package com.talrodex.wsmc;
 import android.view.View;
 
 /**
- * Every click reloads the fragment's carsListener; the clicked view itself is ignored.
+ * Every click toggles location through the fragment's carsListener; the clicked view itself is ignored.
  */
 class ParkingDetailsListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ParkingDetailsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.carsListener.reload();
+        fragment.carsListener.toggleLocation();
     }
 }

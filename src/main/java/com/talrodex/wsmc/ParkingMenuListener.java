@@ -3,7 +3,7 @@ package com.talrodex.wsmc;
 import android.view.View;
 
 /**
- * Every click clears the fragment's mapListener; the clicked view itself is ignored.
+ * Every click toggles the map type through the fragment's mapListener; the clicked view itself is ignored.
  */
 class ParkingMenuListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ParkingMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.mapListener.clear();
+        fragment.mapListener.toggleMapType();
     }
 }

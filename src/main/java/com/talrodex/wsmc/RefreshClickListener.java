@@ -12,8 +12,8 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reloading is handled entirely by the fragment's cars listener.
-        fragment.carsListener.reload();
+        // Location tracking is toggled entirely by the fragment's cars listener.
+        fragment.carsListener.toggleLocation();
     }
 
 }

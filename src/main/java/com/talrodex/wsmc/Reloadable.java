@@ -2,7 +2,7 @@ package com.talrodex.wsmc;
 
 public interface Reloadable {
     /**
-     * Reloads the implementer's content when asked by a click.
+     * Switches the implementer's location tracking on or off when asked by a click.
      */
-    void reload();
+    void toggleLocation();
 }

@@ -3,7 +3,7 @@ package com.talrodex.wsmc;
 import android.view.View;
 
 /**
- * Toggles the satellite map type through the host's clear().
+ * Toggles the satellite map type through the host's toggleMapType().
  */
 class SatelliteClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SatelliteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.favouriteListener.clear();
+        fragment.favouriteListener.toggleMapType();
     }
 }
