@@ -16,12 +16,12 @@ class CarPickerResultListener implements CarSelectListener {
     }
 
     /**
-     * The car reaches the fragment's parkingListener first, and only then is the picker dialog
+     * The car reaches the fragment's carReceiver first, and only then is the picker dialog
      * dismissed.
      */
     @Override
     public void onCarPicked(DataCar car) {
-        owner.fragment.parkingListener.onCarSelected(car);
+        owner.fragment.carReceiver.onCarSelected(car);
         dialog.dismiss();
     }
 }

@@ -17,9 +17,9 @@ class CarSelectedListener implements CarSelectListener {
 
     @Override
     public void onCarPicked(DataCar car) {
-        // Hands the picked car to the fragment's parking listener, then closes the picker dialog
+        // Hands the picked car to the fragment's car receiver, then closes the picker dialog
         // it came from.
-        clickListener.fragment.parkingListener.onCarSelected(car);
+        clickListener.fragment.carReceiver.onCarSelected(car);
         dialog.dismiss();
     }
 

@@ -23,6 +23,6 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
         // keeps the current clock.
         date.set(year, month, dayOfMonth);
         String dateFormatted = AppUtils.formatDate(date.getTime());
-        fragment.locationListener.onDateChosen(dateFormatted);
+        fragment.dateListener.onDateChosen(dateFormatted);
     }
 }

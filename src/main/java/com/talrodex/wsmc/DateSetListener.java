@@ -25,7 +25,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         newDate.set(year, monthOfYear, dayOfMonth);
         fragment.selectedDate = AppUtils.formatDate(newDate.getTime());
 
-        fragment.mainListener.onDateChosen(fragment.selectedDate);
+        fragment.dateListener.onDateChosen(fragment.selectedDate);
     }
 
 }

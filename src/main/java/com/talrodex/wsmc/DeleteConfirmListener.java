@@ -19,6 +19,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         CarParkingDatabase database = new CarParkingDatabase(owner.fragment.context);
         database.deleteParking(owner.fragment.parking.getId());
         owner.fragment.showParkingPanel(false, null);
-        owner.fragment.locationListener.onDateChosen(null);
+        owner.fragment.dateListener.onDateChosen(null);
     }
 }

@@ -19,7 +19,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         // After deletion the panel is hidden and the date listener is told the current date again,
         // so the shown parkings are refreshed.
         listener.fragment.showParkingPanel(false, null);
-        listener.fragment.mainListener.onDateChosen(listener.fragment.selectedDate);
+        listener.fragment.dateListener.onDateChosen(listener.fragment.selectedDate);
     }
 
 }

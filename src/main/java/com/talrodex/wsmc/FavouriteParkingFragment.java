@@ -32,10 +32,10 @@ import java.util.List;
  */
 public class FavouriteParkingFragment extends Fragment {
 
-  Clearable favouriteListener;
-  Refreshable parkingItemListener;
-  DatePickListener panelDateSelectionListener;
-  Reloadable refreshFragmentListener;
+  Clearable mapListener;
+  Refreshable navigationListener;
+  DatePickListener dateListener;
+  Reloadable locationListener;
 
   private List<DataParking> parkingList;
   DataParking selectedParking;
@@ -86,10 +86,10 @@ public class FavouriteParkingFragment extends Fragment {
     // The host must implement all four listener interfaces. The first one missing is rethrown with
     // a message naming the context.
     try {
-      favouriteListener = (Clearable) context;
-      parkingItemListener = (Refreshable) context;
-      panelDateSelectionListener = (DatePickListener) context;
-      refreshFragmentListener = (Reloadable) context;
+      mapListener = (Clearable) context;
+      navigationListener = (Refreshable) context;
+      dateListener = (DatePickListener) context;
+      locationListener = (Reloadable) context;
     } catch (ClassCastException e) {
       throw new ClassCastException(context.toString() + " must implement FavouriteFragment listeners");
     }

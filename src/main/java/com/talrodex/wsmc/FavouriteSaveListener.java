@@ -10,14 +10,14 @@ class FavouriteSaveListener implements DialogInterface.OnClickListener {
 
     final FavouriteClickListener owner;
     final AppCompatEditText editText;
-    final CarParkingDatabase favorites;
+    final CarParkingDatabase database;
 
     FavouriteSaveListener(FavouriteClickListener owner,
                           AppCompatEditText editText,
-                          CarParkingDatabase favorites) {
+                          CarParkingDatabase database) {
         this.owner = owner;
         this.editText = editText;
-        this.favorites = favorites;
+        this.database = database;
     }
 
     // Adds parking to favourites
@@ -28,7 +28,7 @@ class FavouriteSaveListener implements DialogInterface.OnClickListener {
         if (!editText.getText().toString().trim().isEmpty()) {
             owner.fragment.starButton.setImageResource(R.drawable.ic_star_on);
             // Level 1 marks a favourite, and the row and the parking both get the trimmed name.
-            favorites.setParkingFavorite(owner.fragment.parking.getId(), 1,
+            database.setParkingFavorite(owner.fragment.parking.getId(), 1,
                     editText.getText().toString().trim());
             owner.fragment.parking.setFavourite(1);
             owner.fragment.parking.setFavouriteName(editText.getText().toString().trim());

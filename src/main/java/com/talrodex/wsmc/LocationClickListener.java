@@ -15,6 +15,6 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.refreshFragmentListener.toggleLocation();
+        fragment.locationListener.toggleLocation();
     }
 }

@@ -66,11 +66,11 @@ public class MainFragment extends Fragment {
     private boolean panelShown;
 
     AdView adView;
-    CarReceiver parkingListener;
-    DatePickListener locationListener;
-    Refreshable mainListener;
+    CarReceiver carReceiver;
+    DatePickListener dateListener;
+    Refreshable navigationListener;
     Toggleable panelListener;
-    Reloadable carsListener;
+    Reloadable locationListener;
     Clearable mapListener;
     FloatingActionButton parkingFab;
     private ImageButton locationButton;
@@ -386,12 +386,12 @@ public class MainFragment extends Fragment {
         // that listener and all later ones stay null.
         try {
 
-            locationListener = (DatePickListener) context;
-            mainListener = (Refreshable) context;
+            dateListener = (DatePickListener) context;
+            navigationListener = (Refreshable) context;
             panelListener = (Toggleable) context;
-            carsListener = (Reloadable) context;
+            locationListener = (Reloadable) context;
             mapListener = (Clearable) context;
-            parkingListener = (CarReceiver) context;
+            carReceiver = (CarReceiver) context;
 
         } catch (ClassCastException e) {
             Log.w("MainFragment", context.toString() + " must implement MainFragment listeners");

@@ -18,6 +18,6 @@ class NavigationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Relies on the host implementing Refreshable, assigned in MainFragment.onAttach.
-        fragment.mainListener.hideProgress();
+        fragment.navigationListener.hideProgress();
     }
 }

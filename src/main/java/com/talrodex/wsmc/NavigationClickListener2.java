@@ -3,7 +3,7 @@ package com.talrodex.wsmc;
 import android.view.View;
 
 /**
- * Toolbar navigation tap; it only asks the host to hide its progress indicator.
+ * Toolbar navigation tap; it is only handed to the host's navigation listener.
  */
 class NavigationClickListener2 implements View.OnClickListener {
   final FavouriteParkingFragment fragment;
@@ -14,6 +14,6 @@ class NavigationClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.parkingItemListener.hideProgress();
+    fragment.navigationListener.hideProgress();
   }
 }

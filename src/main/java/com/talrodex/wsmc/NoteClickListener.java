@@ -30,11 +30,11 @@ class NoteClickListener implements View.OnClickListener, ParkingPhotoListener, P
 
     @Override
     public void onParkingPhoto(DataParking parking) {
-        fragment.panelDateSelectionListener.onDateChosen(null);
+        fragment.dateListener.onDateChosen(null);
     }
 
     @Override
     public void onParkingUpdated(DataParking parking) {
-        fragment.panelDateSelectionListener.onDateChosen(null);
+        fragment.dateListener.onDateChosen(null);
     }
 }

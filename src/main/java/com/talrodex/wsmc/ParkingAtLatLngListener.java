@@ -22,9 +22,9 @@ class ParkingAtLatLngListener implements DialogInterface.OnClickListener {
         double lng = latLng.longitude;
         CarParkingDatabase database = new CarParkingDatabase(host.context);
         // Stores a new parking at the tapped coordinates, then hands the stored record to the
-        // host's marker listener so the map can show it.
+        // host's save listener so the map can show it.
         DataParking parking = database.addParking(Double.valueOf(lat), Double.valueOf(lng), 1, 0.0);
-        host.markerListener.onParkingSaved(parking);
+        host.saveListener.onParkingSaved(parking);
     }
 
 }

@@ -3,7 +3,8 @@ package com.talrodex.wsmc;
 import android.view.View;
 
 /**
- * Every click toggles location through the fragment's carsListener; the clicked view itself is ignored.
+ * Every click toggles location through the fragment's locationListener; the clicked view itself
+ * is ignored.
  */
 class ParkingDetailsListener implements View.OnClickListener {
 
@@ -15,6 +16,6 @@ class ParkingDetailsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.carsListener.toggleLocation();
+        fragment.locationListener.toggleLocation();
     }
 }

@@ -11,10 +11,10 @@ class ParkingListClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click only hides the progress shown by the owner's location listener.
+     * Any click is only handed to the owner's navigation listener.
      */
     @Override
     public void onClick(View view) {
-        owner.locationListener.hideProgress();
+        owner.navigationListener.hideProgress();
     }
 }

@@ -70,8 +70,8 @@ public class ParkingMapFragment extends SupportMapFragment
     private LatLngBounds bounds;
     private DataParking parking;
     private ParkingSelectListener parkingListener;
-    private ParkingPanelListener mapListener;
-    ParkingSaveListener markerListener;
+    private ParkingPanelListener panelListener;
+    ParkingSaveListener saveListener;
 
     private GoogleApiClient apiClient;
 
@@ -243,8 +243,8 @@ public class ParkingMapFragment extends SupportMapFragment
         // A failed cast is only logged, so any listener assigned after the failing one stays null.
         try {
             parkingListener = (ParkingSelectListener) activity;
-            mapListener = (ParkingPanelListener) activity;
-            markerListener = (ParkingSaveListener) activity;
+            panelListener = (ParkingPanelListener) activity;
+            saveListener = (ParkingSaveListener) activity;
         } catch (ClassCastException e) {
             Log.w("MainMapFragment", activity.toString() + " must implement OnMarkerUpdateListener");
         }
@@ -351,7 +351,7 @@ public class ParkingMapFragment extends SupportMapFragment
     public void onMapClick(LatLng point) {
         // Any map tap deselects the marker and closes the panel, whatever the previous state.
         markerSelected = false;
-        mapListener.onPanelChanged(false, parking);
+        panelListener.onPanelChanged(false, parking);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class ParkingMapFragment extends SupportMapFragment
     public boolean onMarkerClick(Marker marker) {
         /* Handle click on parking marker */
         markerSelected = !markerSelected;
-        mapListener.onPanelChanged(markerSelected, parking);
+        panelListener.onPanelChanged(markerSelected, parking);
         return true;
     }
 

@@ -18,6 +18,6 @@ class ParkingMapPickedListener implements ParkingUpdateListener {
     @Override
     public void onParkingUpdated(DataParking updated) {
         // Calls back with date of the updated parking
-        owner.fragment.locationListener.onDateChosen(updated.getTimestamp());
+        owner.fragment.dateListener.onDateChosen(updated.getTimestamp());
     }
 }

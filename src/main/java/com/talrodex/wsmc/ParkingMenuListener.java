@@ -3,7 +3,8 @@ package com.talrodex.wsmc;
 import android.view.View;
 
 /**
- * Every click toggles the map type through the fragment's mapListener; the clicked view itself is ignored.
+ * Every click toggles the map type through the fragment's mapListener; the clicked view itself
+ * is ignored.
  */
 class ParkingMenuListener implements View.OnClickListener {
 

@@ -17,6 +17,6 @@ class ParkingPickedListener implements ParkingPhotoListener {
     @Override
     public void onParkingPhoto(DataParking photo) {
         // Calls back with date of the picked parking
-        owner.fragment.locationListener.onDateChosen(photo.getTimestamp());
+        owner.fragment.dateListener.onDateChosen(photo.getTimestamp());
     }
 }

@@ -14,7 +14,7 @@ class ParkingRemovedCallback implements ParkingUpdateListener {
     @Override
     public void onParkingUpdated(DataParking parking) {
         // Same as the photo callback: any update re-notifies the date listener with a null date.
-        listener.fragment.mainListener.onDateChosen(null);
+        listener.fragment.dateListener.onDateChosen(null);
 
     }
 

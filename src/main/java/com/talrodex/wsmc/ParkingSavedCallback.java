@@ -14,7 +14,7 @@ class ParkingSavedCallback implements ParkingPhotoListener {
     @Override
     public void onParkingPhoto(DataParking parking) {
         // Passes null rather than the selected date, so the receiver must accept a null date.
-        listener.fragment.mainListener.onDateChosen(null);
+        listener.fragment.dateListener.onDateChosen(null);
     }
 
 }

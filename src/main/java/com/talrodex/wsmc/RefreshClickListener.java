@@ -12,8 +12,8 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Location tracking is toggled entirely by the fragment's cars listener.
-        fragment.carsListener.toggleLocation();
+        // Location tracking is toggled entirely by the fragment's location listener.
+        fragment.locationListener.toggleLocation();
     }
 
 }

@@ -23,6 +23,6 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
         new CarParkingDatabase(fragment.context).setParkingFavorite(fragment.selectedParking.getId(), 0, null);
         Toast.makeText(fragment.context, fragment.getString(R.string.toast_favorite_del), Toast.LENGTH_SHORT).show();
         fragment.showPanel(false, null);
-        fragment.panelDateSelectionListener.onDateChosen(null);
+        fragment.dateListener.onDateChosen(null);
     }
 }

@@ -15,6 +15,6 @@ class SatelliteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.favouriteListener.toggleMapType();
+        fragment.mapListener.toggleMapType();
     }
 }

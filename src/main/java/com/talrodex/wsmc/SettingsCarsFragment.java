@@ -52,10 +52,10 @@ public class SettingsCarsFragment extends Fragment {
     private boolean panelShown;
     private boolean adsEnabled;
 
-    Refreshable locationListener;
-    Reloadable carsListener;
+    Refreshable navigationListener;
+    Reloadable locationListener;
     Clearable mapListener;
-    CarReceiver parkingListener;
+    CarReceiver carReceiver;
     private TextView titleText;
     private TextView deleteText;
     private ImageButton carImageButton;
@@ -73,7 +73,7 @@ public class SettingsCarsFragment extends Fragment {
     private DataCar car;
     String selectedDate;
     private Handler refreshHandler;
-    DatePickListener mainListener;
+    DatePickListener dateListener;
     DataParking parking;
     AdView adView;
 
@@ -266,11 +266,11 @@ public class SettingsCarsFragment extends Fragment {
         super.onAttach(context);
 
         try {
-            mainListener = (DatePickListener) context;
-            locationListener = (Refreshable) context;
-            carsListener = (Reloadable) context;
+            dateListener = (DatePickListener) context;
+            navigationListener = (Refreshable) context;
+            locationListener = (Reloadable) context;
             mapListener = (Clearable) context;
-            parkingListener = (CarReceiver) context;
+            carReceiver = (CarReceiver) context;
         } catch (ClassCastException e) {
             // Rethrown, so a host without these interfaces fails at attach, while MainFragment
             // only logs.

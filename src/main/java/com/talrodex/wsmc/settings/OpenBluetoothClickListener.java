@@ -12,7 +12,7 @@ class OpenBluetoothClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        fragment.bluetoothListener.openBluetooth();
+        fragment.bluetoothNavigator.openBluetooth();
         return false;
     }
 }

@@ -12,7 +12,7 @@ class OpenCarsClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        fragment.carsListener.openCars();
+        fragment.carsNavigator.openCars();
         return false;
     }
 }

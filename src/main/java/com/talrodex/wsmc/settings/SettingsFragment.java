@@ -20,8 +20,8 @@ public class SettingsFragment extends DividerPreferenceFragment {
     private static boolean debug = true;
 
     Context context;
-    CarsNavigator carsListener;
-    BluetoothNavigator bluetoothListener;
+    CarsNavigator carsNavigator;
+    BluetoothNavigator bluetoothNavigator;
 
     private CheckBoxPreference bluetoothScanPref;
     private Preference macPref;
@@ -33,8 +33,8 @@ public class SettingsFragment extends DividerPreferenceFragment {
         super.onAttach(activity);
 
         try {
-            bluetoothListener = (BluetoothNavigator) activity;
-            carsListener = (CarsNavigator) activity;
+            bluetoothNavigator = (BluetoothNavigator) activity;
+            carsNavigator = (CarsNavigator) activity;
         } catch (ClassCastException exception) {
             Log.w("SettingsFragment", activity.toString() +
                     " must implement SettingsFragment listeners");
