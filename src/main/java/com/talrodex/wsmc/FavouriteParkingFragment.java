@@ -46,12 +46,12 @@ public class FavouriteParkingFragment extends Fragment {
   private boolean satelliteEnabled;
 
   Toolbar mToolbar;
-  TextView idToolbar;
-  TextView idDeleteText;
-  ImageButton idRightButton;
-  TextView idNoteText;
-  TextView idShareText;
-  FloatingActionButton idParkingButton;
+  TextView titleText;
+  TextView deleteText;
+  ImageButton rightButton;
+  TextView noteText;
+  TextView shareText;
+  FloatingActionButton parkingFab;
 
   private ImageButton locationButton;
   private ImageButton satelliteButton;
@@ -128,13 +128,13 @@ public class FavouriteParkingFragment extends Fragment {
     View rootLayout = inflater.inflate(R.layout.fragment_main, container, false);
     mToolbar = (Toolbar) rootLayout.findViewById(R.id.toolbar);
     mToolbar.setNavigationOnClickListener(new NavigationClickListener2(this));
-    idToolbar = (TextView) rootLayout.findViewById(R.id.title_text);
+    titleText = (TextView) rootLayout.findViewById(R.id.title_text);
 
-    idDeleteText = (TextView) rootLayout.findViewById(R.id.delete_text);
-    idRightButton = (ImageButton) rootLayout.findViewById(R.id.right_button);
-    idNoteText = (TextView) rootLayout.findViewById(R.id.note_text);
-    idShareText = (TextView) rootLayout.findViewById(R.id.share_text);
-    idParkingButton = (FloatingActionButton) rootLayout.findViewById(R.id.parking_fab);
+    deleteText = (TextView) rootLayout.findViewById(R.id.delete_text);
+    rightButton = (ImageButton) rootLayout.findViewById(R.id.right_button);
+    noteText = (TextView) rootLayout.findViewById(R.id.note_text);
+    shareText = (TextView) rootLayout.findViewById(R.id.share_text);
+    parkingFab = (FloatingActionButton) rootLayout.findViewById(R.id.parking_fab);
 
     locationButton = (ImageButton) rootLayout.findViewById(R.id.location_button);
     satelliteButton = (ImageButton) rootLayout.findViewById(R.id.satellite_button);
@@ -158,16 +158,16 @@ public class FavouriteParkingFragment extends Fragment {
 
     // This screen reuses fragment_main. The right button and parking FAB are hidden, and the
     // delete action becomes a remove-from-favourites action with the unstar icon.
-    idRightButton.setVisibility(View.GONE);
-    idParkingButton.setVisibility(View.GONE);
-    idDeleteText.setText(R.string.panel_remove);
-    idDeleteText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_unstar, 0, 0);
+    rightButton.setVisibility(View.GONE);
+    parkingFab.setVisibility(View.GONE);
+    deleteText.setText(R.string.panel_remove);
+    deleteText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_unstar, 0, 0);
     // The title is entry 1 of drawer_array, so that array needs at least two entries.
-    idToolbar.setText(getResources().getStringArray(R.array.drawer_array)[1]);
+    titleText.setText(getResources().getStringArray(R.array.drawer_array)[1]);
 
-    idDeleteText.setOnClickListener(new RemoveClickListener(this));
-    idNoteText.setOnClickListener(new NoteClickListener(this));
-    idShareText.setOnClickListener(new ShareClickListener(this));
+    deleteText.setOnClickListener(new RemoveClickListener(this));
+    noteText.setOnClickListener(new NoteClickListener(this));
+    shareText.setOnClickListener(new ShareClickListener(this));
     locationButton.setOnClickListener(new LocationClickListener(this));
     satelliteButton.setOnClickListener(new SatelliteClickListener(this));
     panelDirectionButton.setOnClickListener(new DirectionClickListener(this));

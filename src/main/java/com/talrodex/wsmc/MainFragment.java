@@ -100,16 +100,16 @@ public class MainFragment extends Fragment {
     /**
      * Funzione che restituisce "oggi" o "ieri" se la data cade in quei giorni, altrimenti
      * l'etichetta ricevuta
-     * @param format - {@link String} data in formato stringa
-     * @param précis - {@link String} etichetta da usare negli altri casi
+     * @param timestamp - {@link String} data in formato stringa
+     * @param label - {@link String} etichetta da usare negli altri casi
      * @return {@link String} etichetta della data
      */
-    private String formatDateLabel(String format, String précis) {
+    private String formatDateLabel(String timestamp, String label) {
 
         // Days are compared by year and day-of-year, not by elapsed time: a parking at 23:59
         // yesterday is labelled "yesterday" at 00:01 today.
         Calendar date = Calendar.getInstance();
-        date.setTime(AppUtils.parseDate(format));
+        date.setTime(AppUtils.parseDate(timestamp));
 
         Calendar today = Calendar.getInstance();
         Calendar yesterday = Calendar.getInstance();
@@ -121,11 +121,11 @@ public class MainFragment extends Fragment {
 
         if (date.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
                 date.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
-            précis = context.getString(R.string.dateparking_textview_text_today);
+            label = context.getString(R.string.dateparking_textview_text_today);
         else if (date.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) &&
                 date.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR))
-            précis = context.getString(R.string.dateparking_textview_text_yesterday);
-        return précis;
+            label = context.getString(R.string.dateparking_textview_text_yesterday);
+        return label;
     }
 
 
@@ -172,17 +172,17 @@ public class MainFragment extends Fragment {
 
     /**
      * Funzione che mostra in una Snackbar il primo errore della lista
-     * @param mErrors - {@link List} codici di errore
+     * @param errorCodes - {@link List} codici di errore
      */
-    public void showErrors(List<Integer> mErrors) {
+    public void showErrors(List<Integer> errorCodes) {
 
         // An empty list shows nothing. Only the first code is displayed, but the whole list goes
         // to the dismiss callback. A code other than 0, 1 or 2 still shows the snackbar, with
         // empty text and no action.
-        if (mErrors.size() > 0) {
+        if (errorCodes.size() > 0) {
             // Indefinite length keeps the message until its action is used or it is dismissed.
             Snackbar errorSnackBar = Snackbar.make(snackbarContainer, "", Snackbar.LENGTH_INDEFINITE);
-            switch (mErrors.get(0)) {
+            switch (errorCodes.get(0)) {
 
                 case 0:
                     errorSnackBar.setText(R.string.no_location_settings_text);
@@ -201,7 +201,7 @@ public class MainFragment extends Fragment {
                     break;
             }
 
-            errorSnackBar.setCallback(new SnackbarDismissListener(this, mErrors));
+            errorSnackBar.setCallback(new SnackbarDismissListener(this, errorCodes));
             errorSnackBar.show();
         }
 

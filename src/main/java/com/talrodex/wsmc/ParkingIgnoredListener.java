@@ -16,7 +16,7 @@ class ParkingIgnoredListener implements ParkingDeleteListener {
 
     // Ignored
     @Override
-    public void onParkingDeleted(DataParking deleted) {
+    public void onParkingDeleted(DataParking parking) {
 
     }
 }

@@ -105,9 +105,9 @@ public class ParkingMapFragment2 extends SupportMapFragment implements
      */
     private void setSurfaceBackgroundsTransparent(ViewGroup vg) {
 
-        for (int count = 0; count < vg.getChildCount(); count++) {
+        for (int i = 0; i < vg.getChildCount(); i++) {
 
-            View v = vg.getChildAt(count);
+            View v = vg.getChildAt(i);
             if (v instanceof ViewGroup)
                 setSurfaceBackgroundsTransparent((ViewGroup) v);
             else if (v instanceof SurfaceView)

@@ -116,14 +116,13 @@ public class ParkingPhoto {
      * Starts the camera, which writes the photo to a temporary file in the
      * app's external files directory
      */
-    public static void takePhoto(Fragment context) {
+    public static void takePhoto(Fragment fragment) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Create the File where the photo should go
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File storageDir = context.getContext().getExternalFilesDir(null);
+        File storageDir = fragment.getContext().getExternalFilesDir(null);
 
-        // Continue only if the File was successfully created
         try {
             // createTempFile adds a unique part after the prefix, so two photos taken within the
             // same second get different files.
@@ -140,7 +139,7 @@ public class ParkingPhoto {
             if (loggingEnabled) Log.d(TAG, "errore nel fare la foto: " + ioex.getMessage());
         }
         // Whatever handles the result has to check for request code 1000.
-        context.startActivityForResult(takePictureIntent, 1000);
+        fragment.startActivityForResult(takePictureIntent, 1000);
     }
 
     /**

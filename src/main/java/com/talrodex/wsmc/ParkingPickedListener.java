@@ -15,8 +15,8 @@ class ParkingPickedListener implements ParkingPhotoListener {
      * The timestamp is passed on as is, unlike DatePickedListener, which formats a Calendar first.
      */
     @Override
-    public void onParkingPhoto(DataParking photo) {
+    public void onParkingPhoto(DataParking parking) {
         // Calls back with date of the picked parking
-        owner.fragment.dateListener.onDateChosen(photo.getTimestamp());
+        owner.fragment.dateListener.onDateChosen(parking.getTimestamp());
     }
 }

@@ -94,16 +94,16 @@ public class SettingsCarsFragment extends Fragment {
     /**
      * Funzione che restituisce "oggi" o "ieri" se la data cade in quei giorni, altrimenti
      * l'etichetta ricevuta
-     * @param format - {@link String} data in formato stringa
-     * @param précis - {@link String} etichetta da usare negli altri casi
+     * @param timestamp - {@link String} data in formato stringa
+     * @param label - {@link String} etichetta da usare negli altri casi
      * @return {@link String} etichetta della data
      */
-    private String formatDateLabel(String format, String précis) {
+    private String formatDateLabel(String timestamp, String label) {
 
         // Same day rule as MainFragment: year plus day-of-year, with yesterday rolled back across
         // month and year.
         Calendar date = Calendar.getInstance();
-        date.setTime(AppUtils.parseDate(format));
+        date.setTime(AppUtils.parseDate(timestamp));
 
         Calendar today = Calendar.getInstance();
         Calendar yesterday = Calendar.getInstance();
@@ -113,11 +113,11 @@ public class SettingsCarsFragment extends Fragment {
 
         if (date.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
                 date.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
-            précis = context.getString(R.string.dateparking_textview_text_today);
+            label = context.getString(R.string.dateparking_textview_text_today);
         else if (date.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) &&
                 date.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR))
-            précis = context.getString(R.string.dateparking_textview_text_yesterday);
-        return précis;
+            label = context.getString(R.string.dateparking_textview_text_yesterday);
+        return label;
     }
 
 
@@ -140,20 +140,20 @@ public class SettingsCarsFragment extends Fragment {
 
     /**
      * Funzione che definisce il tipo di macchina assegnata ad un certo parcheggio
-     * @param mCar - {@link DataCar} macchina associata al parcheggio
+     * @param car - {@link DataCar} macchina associata al parcheggio
      */
-    public void setCar(DataCar mCar) {
+    public void setCar(DataCar car) {
         // Stores the car only; the toolbar icon changes on the next showCarAndDate.
-        this.car = mCar;
+        this.car = car;
     }
 
 
     /**
-     * Funzione che assegna l'auto associata ad un certo parcheggio
+     * Funzione che mostra nella toolbar l'icona dell'auto e la data
      * @param car - {@link DataCar} macchina associata al parcheggio
-     * @param mDate - {@link String} data definita
+     * @param date - {@link String} data definita
      */
-    public void showCarAndDate(DataCar car, String mDate) {
+    public void showCarAndDate(DataCar car, String date) {
 
         // Icon variant 2 for the toolbar button, while the panel uses variant 1.
         Drawable carDrawable = car.createIcon(context, 2);
@@ -162,11 +162,11 @@ public class SettingsCarsFragment extends Fragment {
         // The long localized date is the fallback label, replaced by "today" or "yesterday" when
         // it applies.
         String nameDate = DateFormat.getDateInstance(DateFormat.LONG)
-                .format(AppUtils.parseDate(mDate));
-        titleText.setText(formatDateLabel(mDate, nameDate));
+                .format(AppUtils.parseDate(date));
+        titleText.setText(formatDateLabel(date, nameDate));
 
         // A null date also shows the no-result toast.
-        if (mDate == null)
+        if (date == null)
             Toast.makeText(context, R.string.toast_no_parking_result, Toast.LENGTH_SHORT).show();
     }
 
@@ -341,7 +341,7 @@ public class SettingsCarsFragment extends Fragment {
         noteText = (TextView) view.findViewById(R.id.note_text);
         shareText = (TextView) view.findViewById(R.id.share_text);
 
-        FloatingActionButton mapFab = (FloatingActionButton) view.findViewById(R.id.parking_fab);
+        FloatingActionButton parkingFab = (FloatingActionButton) view.findViewById(R.id.parking_fab);
         locationButton = (ImageButton) view.findViewById(R.id.location_button);
         satelliteButton = (ImageButton) view.findViewById(R.id.satellite_button);
         FloatingActionButton panelFab = (FloatingActionButton) view.findViewById(R.id.panel_direction_button);
@@ -358,7 +358,7 @@ public class SettingsCarsFragment extends Fragment {
         } else adView.setVisibility(View.GONE);
 
         // Same layout as MainFragment, but the parking FAB is not used here.
-        mapFab.setVisibility(View.GONE);
+        parkingFab.setVisibility(View.GONE);
 
         // Needs titleText and carImageButton, both bound above.
         showCarAndDate(car, selectedDate);

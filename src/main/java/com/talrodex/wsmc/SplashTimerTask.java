@@ -25,12 +25,12 @@ class SplashTimerTask extends TimerTask {
     @Override
     public void run() {
         if (AppUtils.isFirstLaunch(activity)) {
-            SharedPreferences phoneSP = activity.getSharedPreferences("com.talrodex.wsmc.INTERNAL_SETTINGS_KEY", Context.MODE_PRIVATE);
+            SharedPreferences preferences = activity.getSharedPreferences("com.talrodex.wsmc.INTERNAL_SETTINGS_KEY", Context.MODE_PRIVATE);
             ActivityUpdatesRequester mUpdatesRequester = new ActivityUpdatesRequester(activity);
             mUpdatesRequester.setUpdatesEnabled(1, false);
 
             // enable the setting in the internal preferences
-            phoneSP.edit().putBoolean(SettingsActivity.getPreferenceKey(activity, 3), true).apply();
+            preferences.edit().putBoolean(SettingsActivity.getPreferenceKey(activity, 3), true).apply();
 
             // starts the Intro guide activity
             Intent intent = new Intent(activity, IntroActivity.class);

@@ -49,7 +49,7 @@ class CarListListener implements CarActionListener {
                 } else if (car.getId() == -1) {
                     //Add new car has been clicked
 
-                    int dp = (int) context.getResources().getDimension(R.dimen.margin_alert);
+                    int margin = (int) context.getResources().getDimension(R.dimen.margin_alert);
 
                     LinearLayout layout = new LinearLayout(context);
                     layout.setOrientation(LinearLayout.VERTICAL);
@@ -60,7 +60,7 @@ class CarListListener implements CarActionListener {
                     );
                     // The margins are horizontal only, so the text field is inset from the
                     // dialog's left and right edges.
-                    params.setMargins(dp, 0, dp, 0);
+                    params.setMargins(margin, 0, margin, 0);
 
                     final AppCompatEditText input = new AppCompatEditText(context);
                     layout.addView(input, params);

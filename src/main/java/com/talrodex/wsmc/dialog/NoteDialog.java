@@ -34,11 +34,11 @@ public class NoteDialog extends AlertDialog.Builder {
         CarParkingDatabase database = new CarParkingDatabase(context);
 
         //Inflate layout
-        View savedView = activity.getLayoutInflater().inflate(R.layout.dialog_note_photo, null);
-        final EditText noteView = savedView.findViewById(R.id.note_text);
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_note_photo, null);
+        final EditText noteView = dialogView.findViewById(R.id.note_text);
         noteView.setText(parking.getNote());
 
-        final ImageView photoView = savedView.findViewById(R.id.photo_image);
+        final ImageView photoView = dialogView.findViewById(R.id.photo_image);
         // With no photo path, the image is hidden and gets no tap handler.
         if(parking.getPhotoPath() == null) {
             photoView.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public class NoteDialog extends AlertDialog.Builder {
 
         //Configure parking note and photo dialog
         setTitle(R.string.alert_note_title);
-        setView(savedView);
+        setView(dialogView);
         setNegativeButton(R.string.alert_note_negativebt, new NoteDeleteListener(this, parking, database, context));
         setNeutralButton(R.string.alert_note_neutralbt, new PhotoClearListener(this, fragment, parking));
         setPositiveButton(R.string.alert_note_positivebt, new NoteSaveListener(this, noteView, database, parking, context));

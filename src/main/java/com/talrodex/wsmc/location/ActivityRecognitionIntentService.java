@@ -55,7 +55,7 @@ public class ActivityRecognitionIntentService extends IntentService {
      * result adds one. At a 4 s interval, 300 results take about 300 × 4 s = 20 minutes before the
      * car state is dropped.
      */
-    private void updateDetectionCount(boolean decrease) {
+    private void updateDetectionCount(boolean reset) {
         if (inCarState == 1) {
             if (detectionCount >= 300) {//Resets the parameters in order to stop BluetoothService
                 // Clears all three keys, so the next IN_VEHICLE result is treated as a fresh entry
@@ -69,7 +69,7 @@ public class ActivityRecognitionIntentService extends IntentService {
                 //Restart the ActivityRecognition service with a long detection interval
                 activityUpdatesRequester = new ActivityUpdatesRequester(this);
                 activityUpdatesRequester.startSilentUpdates(90 * 1000);
-            } else if (decrease) {
+            } else if (reset) {
                 preferences.edit().putInt(SettingsActivity.getPreferenceKey(this, -3), 0).apply();
             } else {
                 preferences.edit().putInt(SettingsActivity.getPreferenceKey(this, -3), detectionCount + 1).apply();

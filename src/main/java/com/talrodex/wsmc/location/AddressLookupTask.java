@@ -39,7 +39,7 @@ class AddressLookupTask extends AsyncTask {
      * passed to notifyParkingAddress.
      */
     protected String lookupAddress(Location... params) {
-        String str = null;
+        String result = null;
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         List<Address> addressList = null;
 
@@ -50,22 +50,22 @@ class AddressLookupTask extends AsyncTask {
         } catch (IOException e) {
             if(listener.logEnabled) Log.d("ParkingLocationListener", "Errore nel recupero dell'indirizzo di tipo IOException");
             e.printStackTrace();
-            return str;
-        } catch (IllegalArgumentException e2) {
+            return result;
+        } catch (IllegalArgumentException e) {
             if(listener.logEnabled) Log.d("ParkingLocationListener", "Errore nel recupero dell'indirizzo di tipo IllegalArgumentException");
-            e2.printStackTrace();
-            return str;
+            e.printStackTrace();
+            return result;
         }
         if(addressList != null && addressList.size() > 0) {
             Address address = addressList.get(0);
             String addressString = "";
             if(address.getMaxAddressLineIndex() >= 0)
                 addressString += address.getAddressLine(0);
-            str = addressString+"\n"+address.getLocality()+" ("+address.getCountryName()+")";
+            result = addressString+"\n"+address.getLocality()+" ("+address.getCountryName()+")";
             if(listener.logEnabled) Log.d("ParkingLocationListener", "indirizzo: " + address.getAddressLine(0) + " - città: " +  address.getLocality());
-            if(listener.logEnabled) Log.d("ParkingLocationListener", "al db: " +  str);
+            if(listener.logEnabled) Log.d("ParkingLocationListener", "al db: " +  result);
         }
-        return str;
+        return result;
     }
 
     /**

@@ -41,10 +41,10 @@ class ListDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Requires a LinearLayoutManager, since any other layout manager fails this cast.
-        LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
 
-        int firstVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
-        int lastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
         int dividerLeft = parent.getPaddingLeft();
         int dividerRight = parent.getWidth() - parent.getPaddingRight();
@@ -63,19 +63,19 @@ class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
 
-            View child = mLinearLayoutManager.findViewByPosition(i);
-            int dividerBottom = child.getBottom();
+            View child = layoutManager.findViewByPosition(i);
+            int dividerTop = child.getBottom();
 
-            dividerBottom += ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+            dividerTop += ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
             // The divider fills the gap getItemOffsets reserves below the child's bottom margin,
             // downward by dividerHeight. For example, bottom 100, margin 8 and height 2 give y 108
             // to 110.
-            int dividerTop = dividerBottom + dividerHeight;
+            int dividerBottom = dividerTop + dividerHeight;
 
             if (divider == null) {
-                c.drawRect(dividerLeft, dividerBottom, dividerRight, dividerTop, dividerPaint);
+                c.drawRect(dividerLeft, dividerTop, dividerRight, dividerBottom, dividerPaint);
             } else {
-                divider.setBounds(dividerLeft, dividerBottom, dividerRight, dividerTop);
+                divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
                 divider.draw(c);
             }
         }

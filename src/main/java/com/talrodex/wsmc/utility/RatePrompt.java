@@ -46,18 +46,18 @@ public class RatePrompt {
     }
 
     private static void showRateDialog(Context context, final SharedPreferences.Editor editor) {
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.MaterialAlertDialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MaterialAlertDialog);
         final String dialogTitle = context.getString(R.string.alert_rate_title, context.getText(R.string.app_name));
         final String dialogText = context.getString(R.string.alert_rate_text, context.getText(R.string.app_name));
-        dialog.setTitle(dialogTitle)
+        builder.setTitle(dialogTitle)
                 .setMessage(dialogText)
                 .setPositiveButton(R.string.alert_rate_button3, new RateClickListener(editor, context))
                 .setNeutralButton(R.string.alert_rate_button2, new DismissClickListener())
                 .setNegativeButton(R.string.alert_rate_button1, new NegativeClickListener(context))
                 .setCancelable(true);
-        AlertDialog dialog1 = dialog.create();
-        if(!dialog1.isShowing()) {
-            dialog1.show();
+        AlertDialog dialog = builder.create();
+        if(!dialog.isShowing()) {
+            dialog.show();
         }
     }
 }
