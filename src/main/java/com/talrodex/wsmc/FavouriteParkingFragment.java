@@ -126,25 +126,25 @@ public class FavouriteParkingFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootLayout = inflater.inflate(R.layout.fragment_main, container, false);
-    mToolbar = (Toolbar) rootLayout.findViewById(R.id.toolbar);
+    mToolbar = rootLayout.findViewById(R.id.toolbar);
     mToolbar.setNavigationOnClickListener(new NavigationClickListener2(this));
-    titleText = (TextView) rootLayout.findViewById(R.id.title_text);
+    titleText = rootLayout.findViewById(R.id.title_text);
 
-    deleteText = (TextView) rootLayout.findViewById(R.id.delete_text);
-    rightButton = (ImageButton) rootLayout.findViewById(R.id.right_button);
-    noteText = (TextView) rootLayout.findViewById(R.id.note_text);
-    shareText = (TextView) rootLayout.findViewById(R.id.share_text);
-    parkingFab = (FloatingActionButton) rootLayout.findViewById(R.id.parking_fab);
+    deleteText = rootLayout.findViewById(R.id.delete_text);
+    rightButton = rootLayout.findViewById(R.id.right_button);
+    noteText = rootLayout.findViewById(R.id.note_text);
+    shareText = rootLayout.findViewById(R.id.share_text);
+    parkingFab = rootLayout.findViewById(R.id.parking_fab);
 
-    locationButton = (ImageButton) rootLayout.findViewById(R.id.location_button);
-    satelliteButton = (ImageButton) rootLayout.findViewById(R.id.satellite_button);
-    panelDirectionButton = (FloatingActionButton) rootLayout.findViewById(R.id.panel_direction_button);
+    locationButton = rootLayout.findViewById(R.id.location_button);
+    satelliteButton = rootLayout.findViewById(R.id.satellite_button);
+    panelDirectionButton = rootLayout.findViewById(R.id.panel_direction_button);
 
-    slidingPanelLayout = (SlidingUpPanelLayout) rootLayout.findViewById(R.id.sliding_panel);
-    panelDateText = (TextView) rootLayout.findViewById(R.id.panel_date_text);
-    panelAddressText = (TextView) rootLayout.findViewById(R.id.panel_address_text);
+    slidingPanelLayout = rootLayout.findViewById(R.id.sliding_panel);
+    panelDateText = rootLayout.findViewById(R.id.panel_date_text);
+    panelAddressText = rootLayout.findViewById(R.id.panel_address_text);
 
-    mAdView = (AdView) rootLayout.findViewById(R.id.admob_view);
+    mAdView = rootLayout.findViewById(R.id.admob_view);
 
     // load the banner a few seconds after the view is created
     if (showAds) {

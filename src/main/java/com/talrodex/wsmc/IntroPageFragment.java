@@ -86,14 +86,14 @@ public class IntroPageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_intro, container, false);
         view.setBackgroundColor(backgroundColor);
 
-        titleView = (TextView) view.findViewById(R.id.title_text);
+        titleView = view.findViewById(R.id.title_text);
         titleView.setTextColor(titleColor);
         titleView.setText(titleTextRes);
 
-        imageView = (ImageView) view.findViewById(R.id.intro_image);
+        imageView = view.findViewById(R.id.intro_image);
         imageView.setImageResource(imageRes);
 
-        contentView = (TextView) view.findViewById(R.id.content_text);
+        contentView = view.findViewById(R.id.content_text);
         contentView.setTextColor(contentColor);
         contentView.setText(contentTextRes);
 

@@ -664,9 +664,9 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
         selectedDate = null;
         selectedCar = new DataCar();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        leftDrawer = (NavigationView) findViewById(R.id.left_drawer);
-        rightDrawer = (NavigationView) findViewById(R.id.right_drawer);
+        drawerLayout = findViewById(R.id.drawer);
+        leftDrawer = findViewById(R.id.left_drawer);
+        rightDrawer = findViewById(R.id.right_drawer);
 
         /* Set the left drawer listener and create the adapter of the right drawer list */
         leftDrawer.setNavigationItemSelectedListener(new MainDrawerItemListener(this));
@@ -679,17 +679,17 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
 
         /* Initialize the data in the left drawer header */
         View v = leftDrawer.getHeaderView(0);
-        final ImageButton carButton = (ImageButton) v.findViewById(R.id.car_button);
+        final ImageButton carButton = v.findViewById(R.id.car_button);
         // The result of getDefaultCar is used without a null check.
         carButton.setImageDrawable(car.createIcon(this, 0));
 
-        final TextView nameText = (TextView) v.findViewById(R.id.name_text);
+        final TextView nameText = v.findViewById(R.id.name_text);
         // A car with no name falls back to the default user label.
         nameText.setText(car.getName() == null ?
                 getString(R.string.navigation_default_user) :
                 car.getName());
 
-        final TextView statusText = (TextView) v.findViewById(R.id.status_text);
+        final TextView statusText = v.findViewById(R.id.status_text);
         statusText.setText(AppUtils.isLocationAvailable(this) ?
                 R.string.navigation_auto_parking :
                 R.string.navigation_manual_parking);
@@ -698,7 +698,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
         drawerLayout.addDrawerListener(
                 new DrawerHeaderUpdater(this, carButton, nameText, statusText));
 
-        RecyclerView timeList = (RecyclerView) rightDrawer.findViewById(R.id.time_list);
+        RecyclerView timeList = rightDrawer.findViewById(R.id.time_list);
 
         timeList.setHasFixedSize(true);
         timeList.setAdapter(timeAdapter);

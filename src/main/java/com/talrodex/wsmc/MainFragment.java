@@ -449,9 +449,9 @@ public class MainFragment extends Fragment {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        Toolbar mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new NavigationClickListener(this));
-        titleText = (TextView) mToolbar.findViewById(R.id.title_text);
+        titleText = mToolbar.findViewById(R.id.title_text);
 
         final DatePickerDialog mDatePickerDialog = new DatePickerDialog
                 (context, new DatePickedListener(this), year, month, day);
@@ -459,25 +459,25 @@ public class MainFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             mDatePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
 
-        starButton = (ImageButton) view.findViewById(R.id.right_button);
+        starButton = view.findViewById(R.id.right_button);
 
-        deleteText = (TextView) view.findViewById(R.id.delete_text);
-        noteText = (TextView) view.findViewById(R.id.note_text);
-        shareText = (TextView) view.findViewById(R.id.share_text);
+        deleteText = view.findViewById(R.id.delete_text);
+        noteText = view.findViewById(R.id.note_text);
+        shareText = view.findViewById(R.id.share_text);
 
-        parkingFab = (FloatingActionButton) view.findViewById(R.id.parking_fab);
-        locationButton = (ImageButton) view.findViewById(R.id.location_button);
-        satelliteButton = (ImageButton) view.findViewById(R.id.satellite_button);
+        parkingFab = view.findViewById(R.id.parking_fab);
+        locationButton = view.findViewById(R.id.location_button);
+        satelliteButton = view.findViewById(R.id.satellite_button);
 
-        slidingPanel = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_panel);
-        carButton = (ImageButton) view.findViewById(R.id.panel_car_button);
-        dateText = (TextView) view.findViewById(R.id.panel_date_text);
-        addressText = (TextView) view.findViewById(R.id.panel_address_text);
+        slidingPanel = view.findViewById(R.id.sliding_panel);
+        carButton = view.findViewById(R.id.panel_car_button);
+        dateText = view.findViewById(R.id.panel_date_text);
+        addressText = view.findViewById(R.id.panel_address_text);
 
-        snackbarContainer = (CoordinatorLayout) view.findViewById(R.id.snackbarPosition);
-        FloatingActionButton panelFab = (FloatingActionButton) view.findViewById(R.id.panel_direction_button);
+        snackbarContainer = view.findViewById(R.id.snackbarPosition);
+        FloatingActionButton panelFab = view.findViewById(R.id.panel_direction_button);
 
-        adView = (AdView) view.findViewById(R.id.admob_view);
+        adView = view.findViewById(R.id.admob_view);
         // Ads only in the lite version. The first load waits 5000 ms (5 s), and the handler is
         // kept so onDestroy can cancel it.
         if (adsEnabled) {

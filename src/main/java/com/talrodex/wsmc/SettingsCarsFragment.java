@@ -325,7 +325,7 @@ public class SettingsCarsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new ParkingListClickListener(this));
 
         Calendar calendar = Calendar.getInstance();
@@ -333,25 +333,25 @@ public class SettingsCarsFragment extends Fragment {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        titleText = (TextView) view.findViewById(R.id.title_text);
+        titleText = view.findViewById(R.id.title_text);
 
-        deleteText = (TextView) view.findViewById(R.id.delete_text);
+        deleteText = view.findViewById(R.id.delete_text);
 
-        carImageButton = (ImageButton) view.findViewById(R.id.right_button);
-        noteText = (TextView) view.findViewById(R.id.note_text);
-        shareText = (TextView) view.findViewById(R.id.share_text);
+        carImageButton = view.findViewById(R.id.right_button);
+        noteText = view.findViewById(R.id.note_text);
+        shareText = view.findViewById(R.id.share_text);
 
-        FloatingActionButton parkingFab = (FloatingActionButton) view.findViewById(R.id.parking_fab);
-        locationButton = (ImageButton) view.findViewById(R.id.location_button);
-        satelliteButton = (ImageButton) view.findViewById(R.id.satellite_button);
-        FloatingActionButton panelFab = (FloatingActionButton) view.findViewById(R.id.panel_direction_button);
+        FloatingActionButton parkingFab = view.findViewById(R.id.parking_fab);
+        locationButton = view.findViewById(R.id.location_button);
+        satelliteButton = view.findViewById(R.id.satellite_button);
+        FloatingActionButton panelFab = view.findViewById(R.id.panel_direction_button);
 
-        slidingPanel = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_panel);
-        dateText = (TextView) view.findViewById(R.id.panel_date_text);
-        panelCarButton = (ImageButton) view.findViewById(R.id.panel_car_button);
-        addressText = (TextView) view.findViewById(R.id.panel_address_text);
+        slidingPanel = view.findViewById(R.id.sliding_panel);
+        dateText = view.findViewById(R.id.panel_date_text);
+        panelCarButton = view.findViewById(R.id.panel_car_button);
+        addressText = view.findViewById(R.id.panel_address_text);
 
-        adView = (AdView) view.findViewById(R.id.admob_view);
+        adView = view.findViewById(R.id.admob_view);
         if (adsEnabled) {
             this.refreshHandler = new Handler();
             refreshHandler.postDelayed(new AdLoadRunnable2(this), 5000);

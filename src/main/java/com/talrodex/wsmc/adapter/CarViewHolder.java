@@ -22,8 +22,8 @@ public class CarViewHolder extends RecyclerView.ViewHolder {
   public CarViewHolder(View itemView) {
     super(itemView);
     rootView = itemView;
-    nameText = (TextView) itemView.findViewById(R.id.name_text);
-    defaultButton = (ImageButton) itemView.findViewById(R.id.default_image);
-    deleteButton = (ImageButton) itemView.findViewById(R.id.delete_image);
+    nameText = itemView.findViewById(R.id.name_text);
+    defaultButton = itemView.findViewById(R.id.default_image);
+    deleteButton = itemView.findViewById(R.id.delete_image);
   }
 }

@@ -16,6 +16,6 @@ public class DeviceViewHolder extends RecyclerView.ViewHolder {
     super(itemView);
     itemView.setClickable(true);
     rootView = itemView;
-    nameText = (TextView) itemView.findViewById(android.R.id.text1);
+    nameText = itemView.findViewById(android.R.id.text1);
   }
 }

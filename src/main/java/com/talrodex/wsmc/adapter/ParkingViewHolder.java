@@ -18,6 +18,6 @@ public class ParkingViewHolder extends RecyclerView.ViewHolder {
     super(itemView);
     itemView.setClickable(true);
     rootView = itemView;
-    nameText = (TextView) itemView.findViewById(R.id.name_text);
+    nameText = itemView.findViewById(R.id.name_text);
   }
 }

@@ -66,7 +66,7 @@ public class BluetoothFragment extends DividerPreferenceFragment {
         adapter = new DeviceAdapter(context);
         adapter.setListener(new DeviceSelectListener(this));
 
-        RecyclerView deviceList = (RecyclerView) rootView.findViewById(R.id.device_list);
+        RecyclerView deviceList = rootView.findViewById(R.id.device_list);
         deviceList.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -60,7 +60,7 @@ public class CarsFragment extends DividerPreferenceFragment{
 
         adapter.setListener(new CarListListener(this, carStore, adapter, cars));
 
-        RecyclerView carList = (RecyclerView) rootView.findViewById(R.id.car_list);
+        RecyclerView carList = rootView.findViewById(R.id.car_list);
         carList.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

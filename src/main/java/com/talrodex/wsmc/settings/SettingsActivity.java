@@ -122,7 +122,7 @@ public class SettingsActivity extends AppCompatActivity implements CarsNavigator
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        Toolbar appBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar appBar = findViewById(R.id.toolbar);
         setSupportActionBar(appBar);
 
         if (getSupportActionBar() != null) {
