@@ -1,6 +1,7 @@
 package com.talrodex.wsmc;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -104,8 +105,8 @@ public class FavouriteMapFragment extends SupportMapFragment implements GoogleMa
             View child = vg.getChildAt(i);
             if (child instanceof ViewGroup) {
                 clearSurfaceBackgrounds((ViewGroup) child);
-            } else if (child instanceof android.view.SurfaceView) {
-                child.setBackgroundColor(0x00000000);
+            } else if (child instanceof SurfaceView) {
+                child.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

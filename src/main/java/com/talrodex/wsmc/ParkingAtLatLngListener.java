@@ -18,12 +18,10 @@ class ParkingAtLatLngListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        double lat = latLng.latitude;
-        double lng = latLng.longitude;
         CarParkingDatabase database = new CarParkingDatabase(host.context);
         // Stores a new parking at the tapped coordinates, then hands the stored record to the
         // host's save listener so the map can show it.
-        DataParking parking = database.addParking(Double.valueOf(lat), Double.valueOf(lng), 1, 0.0);
+        DataParking parking = database.addParking(latLng.latitude, latLng.longitude, 1, 0.0);
         host.saveListener.onParkingSaved(parking);
     }
 

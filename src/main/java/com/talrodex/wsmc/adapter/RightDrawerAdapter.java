@@ -35,7 +35,7 @@ public class RightDrawerAdapter extends RecyclerView.Adapter {
     this.context = context;
     mode = 0;
     parkings = new ArrayList<>();
-    selectedPosition = -1;
+    selectedPosition = RecyclerView.NO_POSITION;
   }
 
   @Override
@@ -62,7 +62,7 @@ public class RightDrawerAdapter extends RecyclerView.Adapter {
     final DataParking currentParking = parkings.get(position);
     holder.rootView.setSelected(selectedPosition == position);
     holder.rootView.setOnClickListener(new RightDrawerClickListener(this, position, currentParking));
-    // Modes 0 and 2 show the car icon and title, and mode 1 shows the parking icon and date. Any
+    // Modes 0 and 2 show the car icon and time, and mode 1 shows the parking icon and date. Any
     // other mode leaves the recycled row's text and icon unchanged.
     switch (mode) {
       case 0: {
@@ -121,7 +121,7 @@ public class RightDrawerAdapter extends RecyclerView.Adapter {
    * cleared.
    */
   public void clearSelection() {
-    selectedPosition = -1;
+    selectedPosition = RecyclerView.NO_POSITION;
     notifyDataSetChanged();
   }
 }

@@ -35,7 +35,7 @@ class BluetoothScanReceiver extends BroadcastReceiver {
 
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             // getName() may return null when the remote device has not reported a name.
-            BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
             fragment.scanListener.onDeviceFound(device.getName(), device.getAddress());
             if (BluetoothFragment.debug) {

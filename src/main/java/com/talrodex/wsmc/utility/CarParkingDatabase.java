@@ -352,7 +352,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
             // Parsing and reformatting turns the caller's date into YYYY-MM-DD, the form SQLite
             // date() returns, so the equality can match. The fixed locale keeps digits and layout
             // the same on every device.
-            selectionArgs = new String[] { String.valueOf(formatterDb.format(AppUtils.parseDate(date))) };
+            selectionArgs = new String[] { formatterDb.format(AppUtils.parseDate(date)) };
         }
         // Every column name carries its table's suffix, so the unqualified names in the join and
         // the projection are unambiguous.

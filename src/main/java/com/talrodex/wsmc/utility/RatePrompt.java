@@ -18,7 +18,7 @@ public class RatePrompt {
     private static boolean enabled = true;
 
     public static void showIfDue(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("com.talrodex.wsmc.INTERNAL_SETTINGS_KEY", 0);
+        SharedPreferences settings = context.getSharedPreferences("com.talrodex.wsmc.INTERNAL_SETTINGS_KEY", Context.MODE_PRIVATE);
         // Once the -6 flag is true, launches are no longer counted.
         if (!settings.getBoolean(SettingsActivity.getPreferenceKey(context, -6), false)) {
             SharedPreferences.Editor editor = settings.edit();
