@@ -515,7 +515,7 @@ public class MainActivity extends LicenseCheckActivity implements CarReceiver,
         }
     }
 
-    /** Reloads the parkings of the default date and refreshes the fragments with the
+    /** Reloads the parkings of the current screen and refreshes the fragments with the
      *  saved parking */
     @Override
     public void onParkingSaved(DataParking parking) {

@@ -13,7 +13,7 @@ class ParkingCancelledCallback implements ParkingDeleteListener {
     }
 
     /**
-     * Empty: a deletion reported by the note dialog causes no refresh here.
+     * Empty: the note dialog's photo button causes no refresh here.
      */
     @Override
     public void onParkingDeleted(DataParking parking) {

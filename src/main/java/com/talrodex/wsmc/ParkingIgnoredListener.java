@@ -4,7 +4,7 @@ import com.talrodex.wsmc.data.DataParking;
 import com.talrodex.wsmc.dialog.ParkingDeleteListener;
 
 /**
- * Deliberate no-op: a deletion in the note dialog triggers nothing here.
+ * Deliberate no-op: the note dialog's photo button triggers nothing here.
  */
 class ParkingIgnoredListener implements ParkingDeleteListener {
 

@@ -246,7 +246,7 @@ public class ParkingMapFragment extends SupportMapFragment
             panelListener = (ParkingPanelListener) activity;
             saveListener = (ParkingSaveListener) activity;
         } catch (ClassCastException e) {
-            Log.w("MainMapFragment", activity.toString() + " must implement OnMarkerUpdateListener");
+            Log.w("MainMapFragment", activity.toString() + " must implement ParkingMapFragment listeners");
         }
     }
 
@@ -335,7 +335,7 @@ public class ParkingMapFragment extends SupportMapFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View parentView = super.onCreateView(inflater, container, savedInstance);
-        // Clear all backgrounds
+        // Makes the map's SurfaceViews transparent
         clearSurfaceBackgrounds((ViewGroup) parentView);
         return parentView;
     }

@@ -253,7 +253,7 @@ public class ParkingMapFragment2 extends SupportMapFragment implements
             panelListener = (ParkingPanelListener) activity;
         } catch (ClassCastException e) {
             // Fails at attach time rather than on the first click, naming the activity.
-            throw new ClassCastException(activity.toString() + " must implement the listeners of FavouriteMapFragment Class");
+            throw new ClassCastException(activity.toString() + " must implement the listeners of ParkingMapFragment2 Class");
         }
     }
 

@@ -18,7 +18,7 @@ class ParkingPickerClickListener implements View.OnClickListener {
         NoteDialog dialog = new NoteDialog(fragment.context, fragment.getActivity(),
                 fragment, R.style.MaterialAlertDialog, fragment.parking);
         // Photo and update results both forward the parking's timestamp as the chosen date, and
-        // deletions are ignored.
+        // the delete callback, which the photo button fires, is ignored.
         dialog.setPhotoListener(new ParkingPickedListener(this));
         dialog.setDeleteListener(new ParkingIgnoredListener(this));
         dialog.setUpdateListener(new ParkingMapPickedListener(this));

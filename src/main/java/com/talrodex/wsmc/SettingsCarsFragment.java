@@ -274,7 +274,7 @@ public class SettingsCarsFragment extends Fragment {
         } catch (ClassCastException e) {
             // Rethrown, so a host without these interfaces fails at attach, while MainFragment
             // only logs.
-            throw new ClassCastException(context.toString() + " must implement FavouriteFragment listeners");
+            throw new ClassCastException(context.toString() + " must implement SettingsCarsFragment listeners");
         }
     }
 
