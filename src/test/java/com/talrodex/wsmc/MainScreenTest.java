@@ -110,8 +110,8 @@ public class MainScreenTest {
     public void upgradeFromOlderVersionsGivesTheFreshTables() {
         Set<String> fresh = tables();
         String[] columns = {"", ", addressparking TEXT, noteparking TEXT, photoparking TEXT, favoriteparking INTEGER",
-                ", accuracyparking REAL"};
-        for (int version = 1; version <= 3; version++) {
+                ", accuracyparking REAL", ", favnameparking TEXT"};
+        for (int version = 1; version <= 4; version++) {
             Host.app().deleteDatabase("wsmcdb");
             SQLiteDatabase old = Host.app().openOrCreateDatabase("wsmcdb", 0, null);
             StringBuilder table = new StringBuilder("CREATE TABLE carlocation (idparking INTEGER PRIMARY KEY, "

@@ -24,7 +24,7 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "wsmcdb";
     /**
      * Raising this makes onUpgrade run once with the version stored on the device. Only the branch
-     * equal to that old version runs, with the people tables' branch for versions below 4, so these
+     * equal to that old version runs, with the people tables' branch for versions up to 4, so these
      * must bring that version all the way to the current schema.
      */
     private static final int DATABASE_VERSION = 6;
@@ -186,8 +186,8 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                     + ")";
             db.execSQL(CREATE_CARS_TABLE);
         }
-        // Versions 1 to 3 lack the people tables too; branch 4 creates them itself.
-        if (oldVersion < 4) {
+        // Versions 1 to 4 lack the people tables.
+        if (oldVersion <= 4) {
             String CREATE_PEOPLE_TABLE = "CREATE TABLE " + TABLE_NAME_PEOPLE + "("
                     + "idpeople" + " INTEGER PRIMARY KEY,"
                     + "googleidpeople" + " TEXT,"
@@ -212,18 +212,6 @@ public class CarParkingDatabase extends SQLiteOpenHelper {
                     + "radiuscircle" + " REAL"
                     + ")";
             db.execSQL(CREATE_CIRCLES_TABLE);
-            String CREATE_PEOPLE_TABLE = "CREATE TABLE " + TABLE_NAME_PEOPLE + "("
-                    + "idpeople" + " INTEGER PRIMARY KEY,"
-                    + "googleidpeople" + " TEXT,"
-                    + "namepeople" + " TEXT,"
-                    + "accountpeople" + " TEXT"
-                    + ")";
-            db.execSQL(CREATE_PEOPLE_TABLE);
-            String CREATE_PEOPLE_CIRCLE_TABLE = "CREATE TABLE " + TABLE_NAME_PEOPLE_CIRCLE + "("
-                    + "idcirclepc" +" INTEGER,"
-                    + "idpeoplepc" +" INTEGER"
-                    + ")";
-            db.execSQL(CREATE_PEOPLE_CIRCLE_TABLE);
             String CREATE_CARS_TABLE = "CREATE TABLE " + TABLE_NAME_CARS + "("
                     + "idcar" + " INTEGER PRIMARY KEY,"
                     + "namecar" + " TEXT,"
